@@ -1,0 +1,45 @@
+package com.melnoto.partyfinder
+
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.findNavController
+import androidx.navigation.ui.setupWithNavController
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.melnoto.partyfinder.models.SessionManager
+import com.melnoto.partyfinder.services.SessionService
+import com.melnoto.partyfinder.viewmodels.NotificationCountViewModel
+
+class MainActivity : AppCompatActivity() {
+    private lateinit var notificationCountViewModel: NotificationCountViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        val loggedIn = SessionManager.isUserLoggedIn()
+
+        if(!loggedIn) {
+            // A logged-out start notifies with nulls, which sends the app to login through the
+            // BuenPlan listener. The rest of this method still runs.
+            SessionService.notify(null, null)
+        }
+
+        val navView: BottomNavigationView = findViewById(R.id.nav_view)
+        val navController = findNavController(R.id.nav_host_fragment)
+        navView.setupWithNavController(navController)
+
+        notificationCountViewModel = ViewModelProvider(this).get(NotificationCountViewModel::class.java)
+        notificationCountViewModel.notificationCount.observe(this) { count->
+            if(count > 0) {
+                navView.getOrCreateBadge(R.id.navigation_notifications).number = count
+            }
+            else {
+                navView.removeBadge(R.id.navigation_notifications)
+            }
+        }
+        // Starts the fetch whose result the observer above applies.
+        notificationCountViewModel.requestNotificationCount()
+    }
+}

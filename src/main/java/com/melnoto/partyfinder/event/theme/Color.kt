@@ -1,0 +1,8 @@
+package com.melnoto.partyfinder.event.theme
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Fully opaque: the leading 0xFF byte is the alpha channel.
+ */
+val InputColor = Color(0xFF424242)

@@ -1,0 +1,9 @@
+package com.melnoto.partyfinder.event.theme
+
+import androidx.compose.ui.unit.dp
+
+/**
+ * Values are dp, so they scale with screen density, not pixels.
+ */
+val ScreenPadding = 16.dp
+val ContentPadding = 8.dp

@@ -1,0 +1,10 @@
+package com.melnoto.partyfinder.event.ui.event.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The view must not be null. A null argument throws NullPointerException during construction.
+ */
+private class FreeTicketViewHolder(v: View?) : RecyclerView.ViewHolder(v!!) {
+}

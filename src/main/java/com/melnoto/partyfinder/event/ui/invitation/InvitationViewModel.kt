@@ -1,0 +1,28 @@
+package com.melnoto.partyfinder.event.ui.invitation
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.melnoto.partyfinder.event.networking.checkInvitation
+import com.melnoto.partyfinder.models.RequestViewModel
+import com.melnoto.partyfinder.networking.BPApi
+import com.melnoto.partyfinder.pojos.InviteCode
+
+class InvitationViewModel : RequestViewModel<InviteCode>() {
+
+    private val _invite = MutableLiveData<InviteCode>()
+    val invite: LiveData<InviteCode> get() = _invite
+
+    fun requestDiscount(eventId: String, code: String) {
+        // Marks the request as started before the call.
+        beginRequest()
+        // Passes this view model to checkInvitation so the result arrives through
+        // onSuccessfulRequest.
+        checkInvitation(BPApi.events, eventId, code, this)
+    }
+
+    override fun onSuccessfulRequest(response: InviteCode) {
+        super.onSuccessfulRequest(response)
+        // postValue may be called from any thread.
+        _invite.postValue(response)
+    }
+}

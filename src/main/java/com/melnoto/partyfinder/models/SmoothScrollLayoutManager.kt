@@ -1,0 +1,34 @@
+package com.melnoto.partyfinder.models
+
+import android.content.Context
+import android.util.DisplayMetrics
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Time per inch of scroll; larger values scroll slower.
+ */
+private const val MILLISECONDS_PER_INCH = 30f
+
+internal class SmoothScrollLayoutManager(
+    context: Context,
+    @RecyclerView.Orientation orientation: Int
+) : LinearLayoutManager(context, orientation, false) {
+    override fun smoothScrollToPosition(
+        recyclerView: RecyclerView?,
+        state: RecyclerView.State,
+        position: Int
+    ) {
+        val linearSmoothScroller = object : LinearSmoothScroller(recyclerView?.context) {
+
+            override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
+                // Returns milliseconds per pixel: 30 / density, so 15 ms per pixel at density 2.0.
+                return MILLISECONDS_PER_INCH / displayMetrics.density
+            }
+        }
+        linearSmoothScroller.targetPosition = position
+        startSmoothScroll(linearSmoothScroller)
+    }
+}
