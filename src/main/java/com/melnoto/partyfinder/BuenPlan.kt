@@ -6,6 +6,9 @@ import android.content.Intent
 import androidx.navigation.NavDeepLinkBuilder
 
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.google.android.play.core.splitcompat.SplitCompatApplication
 import com.onesignal.OSNotificationOpenResult
@@ -28,7 +31,14 @@ class BuenPlan : SplitCompatApplication(), SessionUpdateListener, OneSignal.Noti
         BPApi.init(context)
         SessionManager.init(context)
         SessionService.addListener(this)
-        Fresco.initialize(context)
+        // Java memory and transcoding: the pipeline then needs no native libraries.
+        Fresco.initialize(
+            context,
+            ImagePipelineConfig.newBuilder(context)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .build()
+        )
 
         OneSignal.startInit(context)
             .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
@@ -82,7 +92,7 @@ class BuenPlan : SplitCompatApplication(), SessionUpdateListener, OneSignal.Noti
     }
 
     private fun registerForNotifications() {
-        val user = SessionManager.getCurrentUser()
+        val user = SessionManager.currentUser
         if(user != null) {
             OneSignal.setExternalUserId(user.id)
         }

@@ -18,7 +18,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val loggedIn = SessionManager.isUserLoggedIn()
+        val loggedIn = SessionManager.isUserLoggedIn
 
         if(!loggedIn) {
             // A logged-out start notifies with nulls, which sends the app to login through the

@@ -55,5 +55,9 @@ open class EventListAdapter(
         eventHolder.cardView.setOnClickListener {
             listener.onEventSelected(event, position)
         }
+        eventHolder.attendBtn.isChecked = event.attending
+        eventHolder.attendBtn.setOnClickListener {
+            listener.onAttendingPressed(event, position)
+        }
     }
 }

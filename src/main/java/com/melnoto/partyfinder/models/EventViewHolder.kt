@@ -1,6 +1,7 @@
 package com.melnoto.partyfinder.models
 
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -16,4 +17,5 @@ open class EventViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val eventImg: SimpleDraweeView = view.findViewById(R.id.eventImg)
     val titleTxt: TextView = view.findViewById(R.id.titleTxt)
     val cardView: MaterialCardView = view.findViewById(R.id.cardView)
+    val attendBtn: CompoundButton = view.findViewById(R.id.attendBtn)
 }

@@ -50,7 +50,7 @@ object SessionManager : SessionUpdateListener {
         }
 
         // Runs on both branches, so the API token follows the session.
-        BPApi.setAccessToken(session?.id)
+        BPApi.accessToken = session?.id
     }
 
     fun init(appContext: Context) {
@@ -62,7 +62,7 @@ object SessionManager : SessionUpdateListener {
             val gson = Gson()
             user = gson.fromJson(sUser, User::class.java)
             session = gson.fromJson(sSession, Session::class.java)
-            BPApi.setAccessToken(session?.id)
+            BPApi.accessToken = session?.id
         }
 
         // Registered after restoring, so later updates replace the restored state.

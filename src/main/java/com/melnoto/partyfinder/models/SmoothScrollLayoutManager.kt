@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 private const val MILLISECONDS_PER_INCH = 30f
 
 internal class SmoothScrollLayoutManager(
-    context: Context,
-    @RecyclerView.Orientation orientation: Int
+    context: Context?,
+    @RecyclerView.Orientation orientation: Int = RecyclerView.VERTICAL
 ) : LinearLayoutManager(context, orientation, false) {
     override fun smoothScrollToPosition(
         recyclerView: RecyclerView?,

@@ -6,7 +6,13 @@ import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 
-const val BASE_URL = "https://server.app.example/api"
+import com.melnoto.partyfinder.BuildConfig
+
+/**
+ * The API address that the build sets; the system property bp.api points the app at another server.
+ */
+val BASE_URL: String
+    get() = System.getProperty("bp.api") ?: BuildConfig.BP_API
 
 object BPApi {
     /**

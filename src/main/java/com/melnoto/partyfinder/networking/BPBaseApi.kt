@@ -22,6 +22,9 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 
+// Set while the logout that a 401 started is under way.
+private var loggingOut = false
+
 abstract class BPBaseApi(private val endpoint: String) {
     /**
      * Plain concatenation with no separators added: endpoint "/events" and path "/42" give
@@ -51,7 +54,8 @@ abstract class BPBaseApi(private val endpoint: String) {
             { error ->
                 val statusCode = error.networkResponse?.statusCode ?: 0
                 // Runs before the error is parsed, so a 401 starts logout whatever the body holds.
-                logoutOnUnauthorized(statusCode)
+                // The logout request handles its own 401.
+                if (path != "/logout") logoutOnUnauthorized(statusCode)
                 var apiError : ApiError
                 // The server's error object is passed on when the body parses. If parsing throws,
                 // this falls through to the local message.
@@ -121,7 +125,7 @@ abstract class BPBaseApi(private val endpoint: String) {
                 val mainHandler = Handler(Looper.getMainLooper())
 
                 mainHandler.post {
-                    val body = response.body()
+                    val body = response.body
                     // A non-success status counts as a failure even when a body is present.
                     if(body != null && response.isSuccessful) {
                         try {
@@ -130,19 +134,19 @@ abstract class BPBaseApi(private val endpoint: String) {
                             callback.onFailedRequest(
                                 ApiError(
                                     "Ocurrió un error al leer la respuesta.",
-                                    response.code()
+                                    response.code
                                 )
                             )
-                            logoutOnUnauthorized(response.code())
+                            logoutOnUnauthorized(response.code)
                         }
                     } else {
                         callback.onFailedRequest(
                             ApiError(
                                 "Ocurrió un error al subir la imagen.",
-                                response.code()
+                                response.code
                             )
                         )
-                        logoutOnUnauthorized(response.code())
+                        logoutOnUnauthorized(response.code)
                     }
                 }
             }
@@ -153,8 +157,11 @@ abstract class BPBaseApi(private val endpoint: String) {
     private fun logoutOnUnauthorized(code: Int) {
         // Only a 401 while a session exists triggers logout. Other codes, including 0 for no
         // response, are ignored.
-        if (code == 401 && SessionManager.isUserLoggedIn()) {
+        // Requests that fail together start one logout.
+        if (code == 401 && SessionManager.isUserLoggedIn && !loggingOut) {
+            loggingOut = true
             BPApi.users.logout(SimpleApiCallback<Boolean> { error, success ->
+                loggingOut = false
                 success?.let { Log.d(javaClass.name, "Logout successful") }
                 error?.let { Log.d(javaClass.name, "Error logging out. ${it.message}") }
             })

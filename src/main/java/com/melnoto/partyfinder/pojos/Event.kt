@@ -34,7 +34,7 @@ data class Event(
     override fun compareTo(other: Event): Int {
         // Two events starting on the same day compare as equal even when their other fields
         // differ, so sorted sets treat them as duplicates; the !! throws if resetDay returns null.
-        return resetDay(startDate)!!.compareTo(resetDay(other.startDate)!!)
+        return startDate.resetDay().compareTo(other.startDate.resetDay())
     }
 
     /**

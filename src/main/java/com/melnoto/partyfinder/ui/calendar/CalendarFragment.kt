@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melnoto.partyfinder.R
 import com.melnoto.partyfinder.interfaces.CalendarListener
+import java.util.Calendar
 import java.util.GregorianCalendar
 
 class CalendarFragment : BottomSheetDialogFragment() {
@@ -26,8 +27,8 @@ class CalendarFragment : BottomSheetDialogFragment() {
         view.findViewById<CalendarView>(R.id.calendar)?.setOnDateChangeListener { _, year, month, day ->
             val cal = GregorianCalendar()
             // CalendarView reports a zero-based month, which matches what Calendar.set expects.
-            // This set() leaves MILLISECOND at the creation-time value.
             cal.set(year, month, day, 0, 0, 0)
+            cal.set(Calendar.MILLISECOND, 0)
             listener?.onDateChanged(cal.timeInMillis)
         }
 

@@ -90,7 +90,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category),
 
         viewModel = ViewModelProvider(this).get(EventListViewModel::class.java)
         viewModel.eventList.observe(viewLifecycleOwner, Observer {
-            if (it != null) viewAdapter.setItems(it)
+            if (it != null) viewAdapter.items = it
         })
         viewModel.loading.observe(viewLifecycleOwner, Observer {
             // Posted so the change runs from the view's message queue rather than inside the

@@ -12,10 +12,10 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 
-class ExploreAdapter(
+open class ExploreAdapter(
     private val context: Context?,
     listener: EventSelectedListener,
-    eventList: List<Event> = ArrayList()
+    eventList: MutableList<Event> = ArrayList()
 ) : EventListAdapter(context, listener, eventList), StickyHeaderAdapter<HeaderHolder> {
     private val today by lazy { Date().resetDay() }
     private val days: Array<String> by lazy { context?.resources?.getStringArray(R.array.days) ?: arrayOf() }

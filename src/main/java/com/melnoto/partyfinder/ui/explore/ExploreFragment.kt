@@ -29,12 +29,20 @@ import com.melnoto.partyfinder.viewmodels.EventListViewModel
 import kotlinx.android.synthetic.main.fragment_explore.*
 import java.util.Date
 
+/* Dates */
+private const val WEEK: Long = 7 * 24 * 60 * 60 * 1000 /* Milliseconds */
+
+/* Tags */
+private const val CALENDAR = "CALENDAR"
+
 class ExploreFragment : Fragment(R.layout.fragment_explore), EventSelectedListener, CalendarListener {
     private lateinit var viewAdapter: ExploreAdapter
     private lateinit var viewModel: EventListViewModel
     private var minDate = Date().resetDay()
     // One week in milliseconds
     private var maxDate = Date(minDate.time + 604800000)
+    // A date picked past the loaded list, scrolled to once its window has arrived.
+    private var pendingScrollDate: Long? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -44,17 +52,21 @@ class ExploreFragment : Fragment(R.layout.fragment_explore), EventSelectedListen
             ViewModelProvider(it).get(EventListViewModel::class.java)
         }
 
-        viewModel.getEventList().observe(viewLifecycleOwner) { events ->
-            events?.let { viewAdapter.setItems(it) }
+        viewModel.eventList.observe(viewLifecycleOwner) { events ->
+            events?.let { viewAdapter.items = it }
+            pendingScrollDate?.let {
+                pendingScrollDate = null
+                scrollToDate(it)
+            }
         }
 
-        viewModel.getLoading().observe(viewLifecycleOwner) { loading ->
+        viewModel.loading.observe(viewLifecycleOwner) { loading ->
             this.refreshLayout.post {
                 this.refreshLayout.isRefreshing = loading
             }
         }
 
-        viewModel.getError().observe(viewLifecycleOwner) { error ->
+        viewModel.error.observe(viewLifecycleOwner) { error ->
             error?.let {
                 Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
             }
@@ -62,7 +74,7 @@ class ExploreFragment : Fragment(R.layout.fragment_explore), EventSelectedListen
 
         // Skips the first fetch when the shared view model already holds a list, e.g. after the
         // view is recreated.
-        if (viewModel.getEventList().value == null) {
+        if (viewModel.eventList.value == null) {
             requestEvents()
         }
     }
@@ -120,9 +132,10 @@ class ExploreFragment : Fragment(R.layout.fragment_explore), EventSelectedListen
 
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
                 layoutManager?.let {
-                    // Loads the next window once the last item is fully visible. With an empty
-                    // list both sides are -1, so any scroll also triggers a request.
-                    if (it.findLastCompletelyVisibleItemPosition() == (viewModel.getEventList().value?.size ?: 0) - 1) {
+                    // Loads the next window once the last item is fully visible while scrolling
+                    // down, unless a window is still loading.
+                    if (viewModel.loading.value != true && dy > 0 &&
+                        it.findLastCompletelyVisibleItemPosition() == (viewModel.eventList.value?.size ?: 0) - 1) {
                         requestByDate()
                     }
                 }
@@ -175,7 +188,7 @@ class ExploreFragment : Fragment(R.layout.fragment_explore), EventSelectedListen
                 if (calendar != null && calendar is CalendarFragment) {
                     calendar.dismiss()
                 }
-                scrollToDate(newDate)
+                pendingScrollDate = newDate
             }
         } else {
             val calendar = childFragmentManager.findFragmentByTag("CALENDAR")
@@ -200,7 +213,7 @@ class ExploreFragment : Fragment(R.layout.fragment_explore), EventSelectedListen
                 minDate.time = viewAdapter.getItemId(viewAdapter.itemCount - 1)
             }
             val query = buildQuery(minDate, maxDate)
-            viewModel.requestEvents(query)
+            viewModel.requestMoreEvents(query)
 
             // Runs right after the request is issued, not after its results arrive.
             callback?.invoke()

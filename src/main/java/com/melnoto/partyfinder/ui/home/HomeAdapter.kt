@@ -63,7 +63,7 @@ class HomeAdapter(context: Context?, private val listener: EventSelectedListener
       val item = items[position]
       viewHolder.apply {
         nameTxt.text = item.name
-        iconImg.setImageResource(item.iconImage)
+        iconImg.setImageResource(item.getIconImage())
         homeItemRecycler.setHasFixedSize(true)
         homeItemRecycler.layoutManager = LinearLayoutManager(
             viewHolder.nameTxt.context, LinearLayoutManager.HORIZONTAL, false)

@@ -12,7 +12,7 @@ import com.melnoto.partyfinder.pojos.Event
 class HomeItemAdapter(
     context: Context?,
     listener: EventSelectedListener,
-    eventList: List<Event> = arrayListOf()
+    eventList: MutableList<Event> = arrayListOf()
 ) :
     EventListAdapter(context, listener, eventList) {
 

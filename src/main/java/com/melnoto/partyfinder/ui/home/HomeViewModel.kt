@@ -6,7 +6,7 @@ import com.melnoto.partyfinder.models.RequestViewModel
 import com.melnoto.partyfinder.networking.BPApi
 import com.melnoto.partyfinder.pojos.HomeItem
 
-open class HomeViewModel : RequestViewModel() {
+open class HomeViewModel : RequestViewModel<List<HomeItem>>() {
 
   private val _items = MutableLiveData<List<HomeItem>>()
   val items: LiveData<List<HomeItem>>

@@ -177,7 +177,7 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, Permiss
         // at most 100, earliest first.
         val areaQuery = JsonBuilder()
             .add("startDate", JsonBuilder()
-                .add("gte", resetDay(Date())))
+                .add("gte", Date().resetDay()))
             .add("location", JsonBuilder()
                 .add("near", geoPoint)
                 .add("maxDistance", 50)

@@ -54,7 +54,7 @@ class MoreAdapter(
             val option = items[position - 1] // Since the first position is the user profile
             // Drawable.setTint needs Lollipop; older devices keep the background's own colour.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                viewHolder.iconLayout.background.setTint(option.color)
+                viewHolder.iconLayout.background.mutate().setTint(option.color)
             }
             viewHolder.iconImg.setImageResource(option.iconRes)
             viewHolder.titleTxt.setText(option.titleRes)

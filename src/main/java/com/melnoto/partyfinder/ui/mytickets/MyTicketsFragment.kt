@@ -45,7 +45,7 @@ class MyTicketsFragment : Fragment(R.layout.fragment_my_tickets), EventSelectedL
         // if the fragment lives on.
         viewModel.eventList.observe(getViewLifecycleOwner(), { events: List<Event>? ->
             events?.let {
-                (viewAdapter as SavedEventsAdapter).setItems(it)
+                (viewAdapter as SavedEventsAdapter).items = it
             }
         })
         viewModel.loading.observe(getViewLifecycleOwner(), { isLoading: Boolean? ->

@@ -8,13 +8,12 @@ import com.melnoto.partyfinder.pojos.Ticket
 class MyTicketsFragmentDirections private constructor() {
     private data class ToTicketsEvent(val eventTitle: String, val tickets: Array<Ticket>) :
         NavDirections {
-        override val actionId = R.id.toTicketsEvent
+        override fun getActionId() = R.id.toTicketsEvent
         /**
          * A new Bundle is built on each read. The keys must match the destination's argument
          * names, and tickets go as a Parcelable array.
          */
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle = Bundle().apply {
                 putString("eventTitle", eventTitle)
                 putParcelableArray("tickets", tickets)
             }

@@ -30,7 +30,7 @@ class MyTicketsViewModel: RequestViewModel<List<Ticket>>() {
                 .add("eventTicket"))
             .toString()
 
-        BPApi.getUsers().getTickets(params, this)
+        BPApi.users.getTickets(params, this)
     }
 
     override fun onSuccessfulRequest(response: List<Ticket>) {

@@ -49,7 +49,7 @@ class NotificationsAdapter(context: Context?) : RecyclerView.Adapter<Notificatio
         holder.messageTxt.visibility =
             if (notification.subtitle != null) View.VISIBLE else View.GONE;
         holder.actorImg.setImageURI(notification.imageUrl);
-        holder.dateTxt.text = TimeAgo.using(notification.date.time);
+        holder.dateTxt.text = notification.date?.let { TimeAgo.using(it.time) };
 
         // setCompoundDrawables draws the icon at exactly these bounds. A 40px icon spans 0..32
         // across and 2..32 down, which shrinks it and moves it down 2px.

@@ -11,5 +11,5 @@ import com.melnoto.partyfinder.ui.explore.ExploreAdapter
 class SavedEventsAdapter(
     context: Context?,
     listener: EventSelectedListener,
-    eventList: List<Event> = ArrayList()
+    eventList: MutableList<Event> = ArrayList()
 ) : ExploreAdapter(context, listener, eventList)

@@ -83,7 +83,7 @@ class SavedEventsFragment : Fragment(R.layout.fragment_saved_events), EventSelec
         // already set by onViewCreated.
         viewModel.eventList.observe(viewLifecycleOwner, { events ->
             events?.let {
-                viewAdapter.setItems(events)
+                viewAdapter.items = events
                 // Runs after setItems so scroll positions refer to the new list.
                 scrollToToday()
             }
@@ -119,7 +119,7 @@ class SavedEventsFragment : Fragment(R.layout.fragment_saved_events), EventSelec
 
         // Iterate through list until we find an event that starts on or after today
         val scrollItem = viewAdapter.items.indexOfFirst { event ->
-            resetDay(Date()).time <= resetDay(event.startDate).time
+            Date().resetDay().time <= event.startDate.resetDay().time
         }.let { index ->
             if(index != -1) index
             else viewAdapter.itemCount - 1

@@ -50,6 +50,6 @@ class SearchFragment : Fragment(R.layout.fragment_search), MaterialSearchBar.OnS
         text?.toString()?.let {
             SearchFragmentDirections.toSearchResults(it).let { directions -> findNavController().navigate(directions) }
         }
-        activity?.let(::dismissKeyboard)
+        activity?.dismissKeyboard()
     }
 }

@@ -20,10 +20,9 @@ class SearchFragmentDirections private constructor() {
   private data class ToCategory(
     val category: Category
   ) : NavDirections {
-    override val actionId: Int = R.id.toCategory
+    override fun getActionId(): Int = R.id.toCategory
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Checked at runtime: Parcelable wins if Category implements both, otherwise building the
         // Bundle throws.
@@ -35,22 +34,21 @@ class SearchFragmentDirections private constructor() {
           throw UnsupportedOperationException(Category::class.java.name +
               " must implement Parcelable or Serializable or must be an Enum.")
         }
-        return result
-      }
+      return result
+    }
   }
 
   private data class ToSearchResults(
     val query: String
   ) : NavDirections {
-    override val actionId: Int = R.id.toSearchResults
+    override fun getActionId(): Int = R.id.toSearchResults
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key "query" is the argument name the results destination reads.
         result.putString("query", this.query)
-        return result
-      }
+      return result
+    }
   }
 
   companion object {

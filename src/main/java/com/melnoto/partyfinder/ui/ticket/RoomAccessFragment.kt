@@ -40,8 +40,8 @@ class RoomAccessFragment : Fragment(R.layout.fragment_room_access) {
 
         // A null token attaches no listener but still fills the texts below.
         ticket.token?.let { token ->
-            // A blank token leaves the rest of the view untouched
-            if (token.isBlank()) return
+            // A blank token attaches no listener either
+            if (token.isBlank()) return@let
             roomAccessBtn.setOnClickListener {
                 Intent(
                         Intent.ACTION_VIEW,

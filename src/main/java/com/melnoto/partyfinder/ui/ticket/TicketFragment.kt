@@ -60,7 +60,7 @@ class TicketFragment : Fragment(R.layout.fragment_ticket) {
         super.onViewCreated(view, savedInstanceState)
 
         ticket.token?.let {
-            if (it.isBlank()) return
+            if (it.isBlank()) return@let
 
             // A 256 by 256 pixel bitmap, encoded as UTF-8 so non-ASCII token characters encode the
             // same way on every device.

@@ -29,6 +29,7 @@ import com.melnoto.partyfinder.pojos.PurchaseIntent
 import com.melnoto.partyfinder.pojos.Transfer
 import com.melnoto.partyfinder.pojos.unknownEvent
 import com.melnoto.partyfinder.utils.adjustBackground
+import com.melnoto.partyfinder.utils.clearNavigationResult
 import com.melnoto.partyfinder.utils.getNavigationResult
 
 /**
@@ -141,6 +142,7 @@ class TransfersFragment : Fragment(
         // refetch.
         getNavigationResult<Transfer>()?.observe(viewLifecycleOwner) { transfer ->
             viewModel.addTransfer(transfer)
+            clearNavigationResult<Transfer>()
         }
     }
 

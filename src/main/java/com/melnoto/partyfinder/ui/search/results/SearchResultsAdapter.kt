@@ -27,9 +27,9 @@ class SearchResultsAdapter(context: Context?, listener: EventSelectedListener) {
         get() = upcomingEvents
         set(value) {
             val now = Calendar.getInstance()
-            // The cut-off is now plus six hours: at 20:00 the cut-off is 02:00, so an event
-            // starting at 01:00 the next day counts as past.
-            now.add(Calendar.HOUR, 6)
+            // The cut-off is six hours ago: at 20:00 the cut-off is 14:00, so an event that
+            // started at 15:00 still counts as upcoming.
+            now.add(Calendar.HOUR, -6)
             upcomingEvents.clear()
             pastEvents.clear()
             for (event in value) {
@@ -40,8 +40,8 @@ class SearchResultsAdapter(context: Context?, listener: EventSelectedListener) {
                 else
                     upcomingEvents.add(event)
             }
-            upcomingEventsAdapter.setItems(upcomingEvents)
-            pastEventsAdapter.setItems(pastEvents)
+            upcomingEventsAdapter.items = upcomingEvents
+            pastEventsAdapter.items = pastEvents
             // The header appears only when at least one past event exists.
             pastTitleAdapter.show = pastEvents.isNotEmpty()
         }

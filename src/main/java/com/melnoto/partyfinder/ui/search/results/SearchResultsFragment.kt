@@ -45,7 +45,7 @@ class SearchResultsFragment : Fragment(R.layout.fragment_search_results), EventS
             // Observers are tied to the view lifecycle, so they are removed when the view is
             // destroyed and not stacked when it is recreated.
             eventList.observe(viewLifecycleOwner, { data ->
-                data?.let { viewAdapter.setEvents(it) }
+                data?.let { viewAdapter.events = it }
                 // Only an empty list shows the no-results text; a null value leaves the views as
                 // they are.
                 if (data?.isEmpty() == true) {
@@ -79,6 +79,6 @@ class SearchResultsFragment : Fragment(R.layout.fragment_search_results), EventS
 
     override fun onAttendingPressed(event: Event, index: Int) {
         // Toggles on the event's current attending flag.
-        if (event.attending) unattend(event, context) else attend(event, context)
+        if (event.attending) event.unattend(context) else event.attend(context)
     }
 }

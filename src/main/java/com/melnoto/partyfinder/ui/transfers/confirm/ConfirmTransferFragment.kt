@@ -34,6 +34,13 @@ import java.util.Date
 import java.util.Locale
 
 /**
+ * Request codes tell camera results apart from gallery results, so they must differ.
+ */
+private const val CAMERA_REQUEST = 100
+private const val GALLERY_REQUEST = 200
+private const val UPLOAD_TAG = "IMAGE_UPLOAD_FRAGMENT"
+
+/**
  * Screen where a receipt image and an optional message are attached to a purchase intent and sent.
  */
 class ConfirmTransferFragment : Fragment(R.layout.fragment_confirm_transfer), UploadOptionListener {
@@ -76,7 +83,7 @@ class ConfirmTransferFragment : Fragment(R.layout.fragment_confirm_transfer), Up
                 // receives it together with the result.
                 it.intent = args.intent
 
-                setNavigationResult(this, it)
+                setNavigationResult(it)
 
                 findNavController().navigateUp()
             }
