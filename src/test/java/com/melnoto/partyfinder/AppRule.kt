@@ -2,6 +2,7 @@ package com.melnoto.partyfinder
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -37,6 +38,9 @@ class AppRule : ExternalResource() {
         listeners.retainAll { it === SessionManager || it === app }
         SessionService.notify(null, null)
         shadowOf(app).clearNextStartedActivities()
+        // Android creates the manifest's providers before the app starts, Robolectric on first use.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            .forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
     }
 
     override fun after() = server.stop()
@@ -57,6 +61,14 @@ class AppRule : ExternalResource() {
         connection.outputStream.use { it.write(body.toString().toByteArray()) }
         val session = Gson().fromJson(connection.inputStream.reader(), Session::class.java)
         SessionService.notify(session.user, session)
+    }
+
+    /**
+     * Logs in and starts MainActivity, which the app asks for once the session is set.
+     */
+    fun openMain(): MainActivity {
+        logIn()
+        return start(nextStarted()!!)
     }
 
     /**
