@@ -35,10 +35,10 @@ open class EventListViewModel : RequestViewModel<List<Event>>() {
 
     override fun onSuccessfulRequest(response: List<Event>) {
         super.onSuccessfulRequest(response)
-        _eventList.value = if (appending) {
+        _eventList.postValue(if (appending) {
             (_eventList.value.orEmpty() + response).associateBy { it.id }.values.sortedBy { it.startDate }
         } else {
             response
-        }
+        })
     }
 }
