@@ -2,6 +2,7 @@ package com.melnoto.partyfinder
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -35,6 +36,10 @@ class AppRule : ExternalResource() {
         val listeners = SessionService::class.java.getDeclaredField("listeners")
             .apply { isAccessible = true }.get(SessionService) as MutableList<Any>
         listeners.retainAll { it === SessionManager || it === app }
+        // Android creates the manifest's providers before the app starts (the Facebook SDK
+        // initialises from its own); Robolectric creates one only when it is first used.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            ?.forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
         SessionService.notify(null, null)
         shadowOf(app).clearNextStartedActivities()
     }

@@ -38,6 +38,14 @@ abstract class RequestViewModel<T> : ViewModel(), ApiCallback<T> {
         _error.postValue(error)
     }
 
+    /**
+     * A screen that starts observing calls this first, so it doesn't show an error that an earlier
+     * screen of the same scope has already shown.
+     */
+    fun clearError() {
+        _error.value = null
+    }
+
     protected fun reset() {
         _loading.postValue(false)
         _error.postValue(null)

@@ -37,6 +37,7 @@ class ConfirmFragment : Fragment(R.layout.fragment_confirm) {
             }
         })
 
+        viewModel.clearError()
         // Every non-null error shows the same merge-failed toast. The error's own content is never
         // displayed.
         viewModel.error.observe(viewLifecycleOwner, Observer { error ->
@@ -125,7 +126,7 @@ class ConfirmFragment : Fragment(R.layout.fragment_confirm) {
 
         // The ID number is only checked when the user has one
         if (!getNoId()) {
-            if (!isEcuadorianIdNumber(getIdNumber())) {
+            if (!getIdNumber().isEcuadorianIdNumber()) {
                 idNumberField.apply {
                     isErrorEnabled = true
                     error = getString(R.string.valid_id_number)

@@ -62,7 +62,7 @@ class IntroFragment : Fragment(R.layout.fragment_intro) {
     }
 
     view.findViewById<MaterialButton>(R.id.facebookBtn).setOnClickListener {
-      viewModel.handleFacebookLogin(activity)
+      viewModel.handleFacebookLogin(requireActivity())
     }
 
     // Only the authorization code from a successful Apple sign-in reaches the view model; failures

@@ -42,6 +42,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                     View.GONE
             }
         })
+        viewModel.clearError()
         // Any non-null error shows the same generic message. A null value shows nothing.
         viewModel.error.observe(viewLifecycleOwner, {
             if (it != null)
@@ -71,7 +72,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         }
 
         requireView().findViewById<MaterialButton>(R.id.facebookBtn).setOnClickListener {
-            viewModel.handleFacebookLogin(activity)
+            viewModel.handleFacebookLogin(requireActivity())
         }
     }
 

@@ -47,6 +47,7 @@ class MergeFragment : Fragment(R.layout.fragment_merge) {
             }
         })
 
+        viewModel.clearError()
         viewModel.error.observe(viewLifecycleOwner, Observer {
             // Only a non-null error shows the toast. The toast text is fixed and does not include
             // the error's content.

@@ -17,14 +17,13 @@ class MergeFragmentDirections private constructor() {
         val partialUser: ProviderUser,
         val provider: String
     ) : NavDirections {
-        override val actionId: Int = R.id.toConfirm
+        override fun getActionId(): Int = R.id.toConfirm
 
         /**
          * The bundle is rebuilt on every read. It uses the same "partialUser" and "provider" keys
          * that MergeFragmentArgs.fromBundle expects.
          */
-        override val arguments: Bundle
-                get() {
+        override fun getArguments(): Bundle {
                     val result = Bundle()
                     if (Parcelable::class.java.isAssignableFrom(ProviderUser::class.java)) {
                         result.putParcelable("partialUser", this.partialUser as Parcelable)
@@ -36,7 +35,7 @@ class MergeFragmentDirections private constructor() {
                     }
                     result.putString("provider", this.provider)
                     return result
-                }
+        }
     }
 
     companion object {

@@ -43,6 +43,7 @@ class SignupFragment : Fragment(R.layout.fragment_signup) {
             }
         }
 
+        viewModel.clearError()
         viewModel.error.observe(viewLifecycleOwner) {
             // A null error means there is nothing to report, so no toast is shown.
             if (it != null) {
@@ -74,7 +75,7 @@ class SignupFragment : Fragment(R.layout.fragment_signup) {
         }
 
         view.findViewById<MaterialButton>(R.id.facebookBtn).setOnClickListener {
-            viewModel.handleFacebookLogin(activity)
+            viewModel.handleFacebookLogin(requireActivity())
         }
 
         view.findViewById<Button>(R.id.signupBtn).setOnClickListener {
