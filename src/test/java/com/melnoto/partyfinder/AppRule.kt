@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.melnoto.partyfinder.models.SessionManager
@@ -36,15 +37,14 @@ class AppRule : ExternalResource() {
         val listeners = SessionService::class.java.getDeclaredField("listeners")
             .apply { isAccessible = true }.get(SessionService) as MutableList<Any>
         listeners.retainAll { it === SessionManager || it === app }
+        // FileProvider keeps the paths of the first app's files, which lie elsewhere for each test.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // Android creates the manifest's providers before the app starts (the Facebook SDK
         // initialises from its own); Robolectric creates one only when it is first used.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
             ?.forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
         SessionService.notify(null, null)
         shadowOf(app).clearNextStartedActivities()
-        // Android creates the manifest's providers before the app starts, Robolectric on first use.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
-            .forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
     }
 
     override fun after() = server.stop()
