@@ -3,8 +3,11 @@ package com.melnoto.partyfinder
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -16,6 +19,18 @@ class MainActivity : AppCompatActivity() {
     private lateinit var notificationCountViewModel: NotificationCountViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The sticker screens live in the stickers split, so their graph is found by name in the
+        // split's package. It joins the main graph as soon as the nav host exists (in super on a
+        // restart, else in setContentView): before a restored back stack or a screen needs it.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+                if (f !is NavHostFragment) return
+                val graph = f.navController.navInflater.inflate(R.navigation.nav_graph)
+                graph.addDestination(f.navController.navInflater.inflate(
+                    resources.getIdentifier("sticker_nav_graph", "navigation", "$packageName.stickers")))
+                f.navController.graph = graph
+            }
+        }, false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         val loggedIn = SessionManager.isUserLoggedIn

@@ -16,6 +16,7 @@ class ResourceIdsTest {
     private val committed = listOf(
         androidx.cardview.R::class.java,
         androidx.recyclerview.R::class.java,
+        com.melnoto.partyfinder.stickers.R::class.java,
     )
 
     @Test

@@ -68,18 +68,21 @@ class StickerListFragment : Fragment(R.layout.fragment_sticker_list),
             // Loading and validation run on Dispatchers.Default. The adapter is updated back on
             // the main thread, and the coroutine is cancelled when the view is destroyed.
             val stickerPacks: List<StickerPack> = withContext(Dispatchers.Default) {
-                // An exception from any pack discards the whole list, leaving the adapter empty.
+                // A failed fetch leaves the adapter empty; a pack that fails validation is left
+                // out and logged, and the others still show.
                 try {
                     // Without an attached context, an empty list is shown.
                     context?.let {
-                        StickerPackLoader.fetchStickerPacks(it).apply {
-                            // apply makes the fetched list, not the validation result, the value
-                            // of this block.
-                            forEach { stickerPack ->
+                        StickerPackLoader.fetchStickerPacks(it).filter { stickerPack ->
+                            try {
                                 StickerPackValidator.verifyStickerPackValidity(
                                     it,
                                     stickerPack
                                 )
+                                true
+                            } catch (e: Exception) {
+                                Log.e("EntryActivity", "invalid sticker pack left out: ${stickerPack.identifier}", e)
+                                false
                             }
                         }
                     } ?: emptyList()
