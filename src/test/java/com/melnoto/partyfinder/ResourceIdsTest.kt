@@ -17,6 +17,7 @@ class ResourceIdsTest {
         androidx.cardview.R::class.java,
         androidx.recyclerview.R::class.java,
         com.melnoto.partyfinder.auth.R::class.java,
+        com.melnoto.partyfinder.stickers.R::class.java,
     )
 
     @Test
