@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 /**
  * The views under this one that are shown, this one first.
@@ -31,3 +32,10 @@ fun View.clickText(text: String) {
  */
 fun FragmentActivity.shownFragment(): Fragment =
     supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+/**
+ * A pull to refresh: calls the listener that the screen set.
+ */
+fun SwipeRefreshLayout.pull() =
+    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        .get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()

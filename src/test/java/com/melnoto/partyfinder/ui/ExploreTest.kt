@@ -9,6 +9,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melnoto.partyfinder.AppRule
 import com.melnoto.partyfinder.MainActivity
 import com.melnoto.partyfinder.R
+import com.melnoto.partyfinder.pull
 import com.melnoto.partyfinder.shownFragment
 import com.melnoto.partyfinder.ui.calendar.CalendarFragment
 import com.melnoto.partyfinder.ui.explore.ExploreAdapter
@@ -100,9 +101,7 @@ class ExploreTest {
             setRequestProperty("X-Access-Token", com.melnoto.partyfinder.networking.BPApi.accessToken)
             assertEquals(200, responseCode / 100 * 100)
         }
-        val refresh = main.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        main.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).pull()
         rule.waitUntil { adapter.items.first { it.id == "e10" }.attending }
     }
 
