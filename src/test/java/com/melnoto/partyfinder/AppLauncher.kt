@@ -3,6 +3,7 @@ package com.melnoto.partyfinder
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,8 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command (README): Robolectric creates BuenPlan from the manifest beside the stand-in
@@ -46,6 +49,9 @@ class AppLauncher {
         texts(activity.window.decorView).forEach { println("  $it") }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        // A first frame starts the images' fade-in, which runs on the app's clock.
+        root.draw(Canvas(bitmap))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         root.draw(Canvas(bitmap))
         val file = File("target/screenshot.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
