@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.navArgs
-import com.melnoto.partyfinder.R
+import com.melnoto.partyfinder.event.R
 import com.melnoto.partyfinder.event.viewmodels.EventViewModel
 import com.melnoto.partyfinder.event.viewmodels.factory.EventViewModelFactory
 

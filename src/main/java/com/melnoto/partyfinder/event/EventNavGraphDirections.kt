@@ -2,7 +2,7 @@ package com.melnoto.partyfinder.event
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.melnoto.partyfinder.R
+import com.melnoto.partyfinder.event.R
 
 class EventNavGraphDirections private constructor() {
   /**

@@ -3,7 +3,7 @@ package com.melnoto.partyfinder.event
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
-import com.melnoto.partyfinder.R
+import com.melnoto.partyfinder.event.R
 import com.melnoto.partyfinder.pojos.PurchaseIntent
 import java.io.Serializable
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.google.gson.JsonObject
 import com.melnoto.partyfinder.event.R
 import com.melnoto.partyfinder.event.ui.payment.error.ErrorFragment

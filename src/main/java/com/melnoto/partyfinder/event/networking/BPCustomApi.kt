@@ -16,7 +16,7 @@ fun BPCustomApi.paymentezVerify(transactionId: String, otp: String, callback: Ap
         .add("value", otp)
         .json
     request(1, "/paymentez/verify", json,
-        DefaultHandler(VerifyResponse::class.java, SimpleApiCallback { e, response ->
+        DefaultHandler(VerifyResponse::class.java, SimpleApiCallback<VerifyResponse> { e, response ->
             if (response != null) callback.onSuccessfulRequest(response.card)
             // The checks are separate, so the caller gets both callbacks if the handler passes
             // both, and none if it passes neither.
@@ -33,7 +33,7 @@ fun BPCustomApi.paymentezIntVerify(transactionId: String, otp: String, callback:
         .add("value", otp)
         .json
     request(1, "/paymentez/verify-int", json,
-        DefaultHandler(VerifyResponse::class.java, SimpleApiCallback { e, response ->
+        DefaultHandler(VerifyResponse::class.java, SimpleApiCallback<VerifyResponse> { e, response ->
             if (response != null) callback.onSuccessfulRequest(response.card)
             if (e != null) callback.onFailedRequest(e)
         }))

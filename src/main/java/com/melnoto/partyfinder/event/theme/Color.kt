@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.Color
 /**
  * Fully opaque: the leading 0xFF byte is the alpha channel.
  */
-val InputColor = Color(0xFF424242)
+val inputColor = Color(0xFF424242)

@@ -23,7 +23,7 @@ class EventViewModel(eventUrl: String, initialEvent: Event? = null) : RequestVie
      */
     init {
         beginRequest()
-        findByUrl(BPApi.events, eventUrl, this)
+        BPApi.events.findByUrl(eventUrl, this)
     }
 
     override fun onSuccessfulRequest(response: Event) {

@@ -37,7 +37,7 @@ class FileUploadViewModel : RequestViewModel<VaccinationProofFile>() {
         beginRequest()
         if (fileType == FILE_TYPE_PDF) {
             val file = fileUri.fileFromContentUri(ctx)
-            uploadFile(BPApi.vaccinationProof, file, fileType, this)
+            BPApi.vaccinationProof.uploadFile(file, fileType, this)
         } else {
             // The immediate executor delivers the subscriber callbacks on the UI thread.
             Fresco.getImagePipeline()
@@ -49,7 +49,7 @@ class FileUploadViewModel : RequestViewModel<VaccinationProofFile>() {
                         override fun onNewResultImpl(bitmap: Bitmap?) {
                             val file = bitmapToFile(bitmap, ctx)
                             if (file != null) {
-                                uploadFile(BPApi.vaccinationProof, file, fileType, this@FileUploadViewModel)
+                                BPApi.vaccinationProof.uploadFile(file, fileType, this@FileUploadViewModel)
                             } else {
                                 onFailedRequest(
                                     ApiError(
@@ -82,6 +82,11 @@ class FileUploadViewModel : RequestViewModel<VaccinationProofFile>() {
         stream.close()
         return f
     }
+
+    /**
+     * Forgets the uploaded file once the view has taken it.
+     */
+    fun clear() = _proofFile.postValue(null)
 
     override fun onSuccessfulRequest(response: VaccinationProofFile) {
         super.onSuccessfulRequest(response)

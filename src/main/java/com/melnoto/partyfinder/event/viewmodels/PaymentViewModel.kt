@@ -26,7 +26,7 @@ class PaymentViewModel : RequestViewModel<List<Ticket>>() {
             .add("client", "android")
             .add("intentId", intent.id)
             .json
-        purchaseTickets(BPApi.events, intent.eventId, intent.paymentMethod, json, this)
+        BPApi.events.purchaseTickets(intent.eventId, intent.paymentMethod, json, this)
     }
 
     override fun onSuccessfulRequest(response: List<Ticket>) {

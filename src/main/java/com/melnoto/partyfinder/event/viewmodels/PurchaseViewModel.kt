@@ -24,8 +24,8 @@ class PurchaseViewModel(
     val seats: LiveData<List<Seat>>
         get() = _seats
 
-    private val _forms = MutableLiveData<Array<Map<String, String>>>()
-    val forms: LiveData<Array<Map<String, String>>>
+    private val _forms = MutableLiveData<Array<out Map<String, String?>>>()
+    val forms: LiveData<Array<out Map<String, String?>>>
         get() = _forms
 
     private val _vaccinationProofs = MutableLiveData<Array<VaccinationFormValues>>()
@@ -121,7 +121,7 @@ class PurchaseViewModel(
         subtractTicket(seat.eTicketId)
     }
 
-    fun setForms(forms: Array<Map<String, String>>) {
+    fun setForms(forms: Array<out Map<String, String?>>) {
         _forms.value = forms
     }
 
@@ -206,7 +206,7 @@ class PurchaseViewModel(
             }
             .json
             .also {
-                preparePurchase(BPApi.events, event.id, it, this)
+                BPApi.events.preparePurchase(event.id, it, this)
             }
     }
 

@@ -18,7 +18,7 @@ class SavedProofViewModel: RequestViewModel<List<SavedVaccinationProof>>() {
 
     fun requestSavedProofs() {
         beginRequest()
-        getVaccinationProofs(BPApi.users, this)
+        BPApi.users.getVaccinationProofs(this)
     }
 
     override fun onSuccessfulRequest(response: List<SavedVaccinationProof>) {

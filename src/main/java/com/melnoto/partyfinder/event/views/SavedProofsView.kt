@@ -1,5 +1,8 @@
 package com.melnoto.partyfinder.event.views
 
+import android.content.Context
+import android.util.AttributeSet
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -10,8 +13,11 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -23,6 +29,28 @@ import com.melnoto.partyfinder.event.pojos.SavedVaccinationProof
 import com.melnoto.partyfinder.event.theme.contentPadding
 import com.melnoto.partyfinder.event.utils.immunizationTypeToLabel
 import com.melnoto.partyfinder.event.viewmodels.SavedProofViewModel
+
+/**
+ * Shows the user's saved proofs of vaccination to pick from, at most [setMaxQty] of them.
+ */
+class SavedProofsView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : AbstractComposeView(context, attrs, defStyle) {
+    private var qty by mutableStateOf(0)
+
+    fun setMaxQty(qty: Int) {
+        this.qty = qty
+    }
+
+    @Composable
+    override fun Content() {
+        MdcTheme {
+            SavedProofs(qty)
+        }
+    }
+}
 
 @Composable
 fun SavedProofs(maxQty: Int, proofViewModel: SavedProofViewModel = viewModel()) {

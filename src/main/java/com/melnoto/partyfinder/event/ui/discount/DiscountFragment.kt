@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.textfield.TextInputLayout
@@ -38,7 +38,7 @@ class DiscountFragment : Fragment(R.layout.fragment_discount) {
         viewModel.discount.observe(viewLifecycleOwner) {code ->
             code?.let {
                 Toast.makeText(context, "¡Promoción aplicada!", Toast.LENGTH_SHORT).show()
-                purchaseViewModel.discount = code
+                purchaseViewModel.setDiscount(code)
                 findNavController().navigateUp()
             }
         }

@@ -26,7 +26,7 @@ import com.melnoto.partyfinder.event.ui.event.adapter.SheetTicketAdapter
 import com.melnoto.partyfinder.event.viewmodels.EventViewModel
 import com.melnoto.partyfinder.event.viewmodels.UpdateListViewModel
 import com.melnoto.partyfinder.event.views.MapViewLifecycleObserver
-import com.melnoto.partyfinder.getAppBarConfiguration
+import com.melnoto.partyfinder.appBarConfiguration
 import com.melnoto.partyfinder.utils.attend
 import com.melnoto.partyfinder.utils.share
 import com.melnoto.partyfinder.utils.unattend
@@ -52,7 +52,7 @@ class EventFragment : Fragment(R.layout.fragment_event), EventAdapterListener {
         super.onViewCreated(view, savedInstanceState)
         val navController = findNavController()
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-        toolbar.setupWithNavController(navController, getAppBarConfiguration())
+        toolbar.setupWithNavController(navController, appBarConfiguration)
         // Set after setupWithNavController, so it replaces the navigation click handling that call
         // installs and routes the arrow through the activity's back handling.
         toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
@@ -66,7 +66,7 @@ class EventFragment : Fragment(R.layout.fragment_event), EventAdapterListener {
                     // The menu can be tapped before the first event arrives; the tap is then
                     // consumed without doing anything.
                     if (viewModel.event.value != null)
-                        share(viewModel.event.value!!, context)
+                        viewModel.event.value!!.share(context)
                     true
                 }
                 else -> super.onOptionsItemSelected(it)
@@ -75,7 +75,7 @@ class EventFragment : Fragment(R.layout.fragment_event), EventAdapterListener {
 
         requireView().findViewById<RecyclerView>(R.id.eventRecycler).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.eventRecycler).layoutManager = LinearLayoutManager(context)
-        viewAdapter = EventAdapter(context, this)
+        viewAdapter = EventAdapter(requireContext(), this)
         requireView().findViewById<RecyclerView>(R.id.eventRecycler).adapter = viewAdapter.adapter
 
         mBottomSheetBehavior = BottomSheetBehavior.from(requireView().findViewById(R.id.pricesSheet))
@@ -115,8 +115,8 @@ class EventFragment : Fragment(R.layout.fragment_event), EventAdapterListener {
             if (it)
                 displayPricesSheet()
         })
-        updatesViewModel.getUpdateList().observe(viewLifecycleOwner, {
-            viewAdapter.setUpdates(it)
+        updatesViewModel.updateList.observe(viewLifecycleOwner, {
+            viewAdapter.updates = it
         })
     }
 
@@ -126,10 +126,10 @@ class EventFragment : Fragment(R.layout.fragment_event), EventAdapterListener {
         // Toggles attendance, with a toast only when attending; the icon is then repainted from
         // event.attending.
         if (!event.attending) {
-            attend(event, context)
+            event.attend(context)
             Toast.makeText(context, R.string.attend_event_message, Toast.LENGTH_SHORT).show()
         } else {
-            unattend(event, context)
+            event.unattend(context)
         }
         paintAttendButton()
     }
@@ -184,7 +184,7 @@ class EventFragment : Fragment(R.layout.fragment_event), EventAdapterListener {
             requireView().findViewById<RecyclerView>(R.id.pricesRecycler).setHasFixedSize(true)
             requireView().findViewById<RecyclerView>(R.id.pricesRecycler).layoutManager = LinearLayoutManager(context)
             requireView().findViewById<RecyclerView>(R.id.pricesRecycler).adapter =
-                SheetTicketAdapter(context, ticketsList)
+                SheetTicketAdapter(requireContext(), ticketsList)
             requireView().findViewById<MaterialButton>(R.id.buyBtn).background.setTint(0xFF757575.toInt())
             requireView().findViewById<MaterialButton>(R.id.buyBtn).setOnClickListener {
                 // Any state other than collapsed, including dragging or settling, collapses the

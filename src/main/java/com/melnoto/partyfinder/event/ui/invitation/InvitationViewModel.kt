@@ -17,7 +17,7 @@ class InvitationViewModel : RequestViewModel<InviteCode>() {
         beginRequest()
         // Passes this view model to checkInvitation so the result arrives through
         // onSuccessfulRequest.
-        checkInvitation(BPApi.events, eventId, code, this)
+        BPApi.events.checkInvitation(eventId, code, this)
     }
 
     override fun onSuccessfulRequest(response: InviteCode) {

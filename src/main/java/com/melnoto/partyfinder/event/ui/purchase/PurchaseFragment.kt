@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,8 +60,8 @@ class PurchaseFragment : Fragment(R.layout.fragment_purchase), TicketSelectedLis
         requireView().findViewById<Button>(R.id.continueBtn).isEnabled = true
       }
       requireView().findViewById<TextView>(R.id.subtotalTxt).text =
-        getString(com.melnoto.partyfinder.R.string.dollar_price, viewModel.getSubtotal())
-      summaryAdapter?.setSelectedTickets(it)
+        getString(com.melnoto.partyfinder.R.string.dollar_price, viewModel.subtotal)
+      summaryAdapter?.selectedTickets = it
     }
     viewModel.seats.observe(viewLifecycleOwner) {
       // With no seats chosen, a prompt takes the place of the seat names.
@@ -95,7 +95,7 @@ class PurchaseFragment : Fragment(R.layout.fragment_purchase), TicketSelectedLis
       childFragmentManager.beginTransaction()
         .replace(R.id.purchaseContainerView, SelectTicketsFragment.newInstance()).commit()
       // A null ticket list yields an empty summary instead of failing.
-      summaryAdapter = SummaryAdapter(this.context, this, args.event.tickets ?: emptyList())
+      summaryAdapter = SummaryAdapter(requireContext(), this, args.event.tickets ?: emptyList())
       requireView().findViewById<RecyclerView>(R.id.summaryRecycler).layoutManager =
         LinearLayoutManager(this.context)
       requireView().findViewById<RecyclerView>(R.id.summaryRecycler).adapter = summaryAdapter

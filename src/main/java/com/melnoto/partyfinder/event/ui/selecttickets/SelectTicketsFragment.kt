@@ -3,7 +3,7 @@ package com.melnoto.partyfinder.event.ui.selecttickets
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ca.barrenechea.widget.recyclerview.decoration.DividerDecoration
@@ -60,7 +60,7 @@ class SelectTicketsFragment : Fragment(R.layout.fragment_select_tickets),
         // Tied to the view lifecycle, so the observer stops when the view is destroyed and never
         // updates an adapter belonging to a discarded view.
         viewModel.donations.observe(viewLifecycleOwner) {
-            viewAdapter.setDonations(it)
+            viewAdapter.donations = it
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import androidx.viewpager2.widget.ViewPager2
@@ -119,7 +119,7 @@ class VaccinationProofFragment : Fragment(R.layout.fragment_vaccination_proof) {
 
             // This fragment's view model is scoped to the fragment, so the proofs are copied to
             // the nav-graph purchase view model before leaving.
-            purchaseViewModel.vaccinationProofs = viewModel.vaccinationProofs
+            purchaseViewModel.setVaccinationProofs(viewModel.vaccinationProofs)
             findNavController().navigate(
                     if (purchaseViewModel.requiresInvitation) VaccinationProofFragmentDirections.toInvitation()
                     else VaccinationProofFragmentDirections.toPayment()

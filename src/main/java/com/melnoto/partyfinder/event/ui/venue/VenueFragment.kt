@@ -11,7 +11,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melnoto.partyfinder.event.R

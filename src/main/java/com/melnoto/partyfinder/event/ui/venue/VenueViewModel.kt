@@ -15,7 +15,7 @@ class VenueViewModel : RequestViewModel<Venue>() {
     fun requestSeatMap(eventId: String) {
         beginRequest()
 
-        getVenue(BPApi.events, eventId, this)
+        BPApi.events.getVenue(eventId, this)
     }
 
     override fun onSuccessfulRequest(response: Venue) {

@@ -8,7 +8,7 @@ import com.melnoto.partyfinder.event.R
 /**
  * Holds the name and price text views of one ticket row.
  */
-private class DefaultTicketViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+class DefaultTicketViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
   val nameTxt: TextView = view.findViewById(R.id.nameTxt)
   val priceTxt: TextView = view.findViewById(R.id.priceTxt)

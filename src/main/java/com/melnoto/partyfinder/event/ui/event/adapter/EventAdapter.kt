@@ -8,7 +8,7 @@ import com.melnoto.partyfinder.pojos.Event
 /**
  * Bundles the section adapters for the event screen.
  */
-class EventAdapter(context: Context?, listener: EventAdapterListener) {
+class EventAdapter(context: Context, listener: EventAdapterListener) {
 
   private val eventDetailsAdapter: EventDetailsAdapter = EventDetailsAdapter(context, listener)
   private val placeAdapter: PlaceAdapter = PlaceAdapter(context, listener)
@@ -35,7 +35,7 @@ class EventAdapter(context: Context?, listener: EventAdapterListener) {
       onlineAdapter.updateOnline(value?.online)
       hostAdapter.updateHost(value?.host)
       // The updates section receives the host too, not only the host card.
-      updatesAdapter.setEventHost(value?.host)
+      updatesAdapter.eventHost = value?.host
     }
 
   // Write-only: the list is passed on to the updates adapter and not kept here

@@ -66,7 +66,7 @@ class FormFragment : Fragment(), FormFieldSubmittedListener {
         savedInstanceState: Bundle?
     ): View? {
         val rootView = inflater.inflate(R.layout.fragment_form, container, false)
-        val formFieldContainer = rootView.findViewById<LinearLayout>(R.id.formFieldContainer)
+        val formFieldContainer = rootView.findViewById<LinearLayout>(R.id.formContainer)
 
         // Field types missing from FIELD_RES_MAP get no view.
         inscriptionForm.fields.forEachIndexed { index, field ->
@@ -82,13 +82,13 @@ class FormFragment : Fragment(), FormFieldSubmittedListener {
                 if (fieldView is FormMultipleFieldLayout) fieldView.setOptions(field.options)
 
                 // Set a fragment manager for datePicker.
-                if (fieldView is FormDateFieldLayout) fieldView.setFragmentManager(childFragmentManager)
+                if (fieldView is FormDateFieldLayout) fieldView.fragmentManager = childFragmentManager
 
                 // Give the last field the done action.
                 if (index == inscriptionForm.fields.size - 1)
                     // Only the last generated field gets the done action; the others keep their
                     // layout's action.
-                    fieldView.editText?.setImeActionLabel(null, EditorInfo.IME_ACTION_DONE)
+                    fieldView.editText?.imeOptions = EditorInfo.IME_ACTION_DONE
 
                 fieldView.setOnFieldSubmittedListener(this)
             }

@@ -28,7 +28,7 @@ private const val EV_LIB_SUCCESS = "bp-lib-success"
 
 private const val EV_LIB_ERROR = "bp-lib-error"
 
-internal open class KushkiPaymentFragment :
+open class KushkiPaymentFragment :
     BasePaymentFragment(R.layout.fragment_kushki_payment),
     OnMessageReceivedListener {
     /**
@@ -223,7 +223,7 @@ internal open class KushkiPaymentFragment :
                 expiryDateField.editText as DateEditText?
             else
                 null
-        if (expiryDateEditText == null || !expiryDateEditText.isDateValid) {
+        if (expiryDateEditText == null || !expiryDateEditText.isDateValid()) {
             requireView().findViewById<TextInputLayout>(R.id.expiryField).error =
                 getString(
                     R.string.expiry_date_error

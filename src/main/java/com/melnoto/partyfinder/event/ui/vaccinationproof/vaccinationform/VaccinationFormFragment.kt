@@ -20,6 +20,9 @@ import com.melnoto.partyfinder.event.views.FormDateFieldLayout
 import com.melnoto.partyfinder.event.views.FormFieldLayout
 import com.melnoto.partyfinder.event.views.FormFieldSubmittedListener
 
+/**
+ * Key for the index value kept in the fragment's arguments.
+ */
 private const val ARG_INDEX = "ARG_INDEX"
 
 /** A simple [Fragment] subclass. Use the [VaccinationFormFragment.newInstance] factory method to
@@ -59,7 +62,7 @@ class VaccinationFormFragment : Fragment(), FormFieldSubmittedListener, FileUplo
             // The date field needs a fragment manager to show its picker.
             requireView()
                     .findViewById<FormDateFieldLayout>(R.id.birthdayField)
-                    .setFragmentManager(childFragmentManager)
+                    .fragmentManager = childFragmentManager
             requireView().findViewById<FormDateFieldLayout>(R.id.birthdayField).editText?.setText(values.birthday)
             // id type 200 is a passport, anything else a national ID
             requireView()
@@ -75,7 +78,7 @@ class VaccinationFormFragment : Fragment(), FormFieldSubmittedListener, FileUplo
                             if (values.immunizationType == 200) R.id.pcrRadio
                             else R.id.vaccineRadio
                     )
-            requireView().findViewById<FileUploadView>(R.id.fileUploadView).setFile(values.file)
+            requireView().findViewById<FileUploadView>(R.id.fileUploadView).file = values.file
             requireView().findViewById<CheckBox>(R.id.saveCheckBox).isChecked = values.save
         }
     }

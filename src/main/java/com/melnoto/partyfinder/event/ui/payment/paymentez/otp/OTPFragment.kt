@@ -29,7 +29,7 @@ class OTPFragment : Fragment(R.layout.fragment_otp), TextWatcher{
             val otpValue = requireView().findViewById<TextInputLayout>(R.id.otpField).editText
             // The otpMode argument decides which observer receives the result, such as
             // "OTP_ADD_CARD" or "OTP_VERIFY_PAYMENT" in PaymentezPagerFragment.
-            setNavigationResult(this, bundleOf(
+            setNavigationResult(bundleOf(
                 "otp" to otpValue?.text.toString(),
                 "transactionId" to args.transactionId
             ),args.otpMode)

@@ -74,17 +74,17 @@ class PaymentezPagerFragment : Fragment(R.layout.fragment_paymentez_pager) {
         }.attach()
         // Each observer key matches an otpMode passed to OTPFragment. Missing values fall back to
         // empty strings.
-        getNavigationResult(this, "OTP_ADD_CARD")?.observe(viewLifecycleOwner) { result ->
+        getNavigationResult<Bundle>("OTP_ADD_CARD")?.observe(viewLifecycleOwner) { result ->
             val transactionId = result.getString("transactionId", "")
             val otp = result.getString("otp", "")
             addCardViewModel.verifyOTP(transactionId, otp)
-            clearNavigationResult(this, "OTP_ADD_CARD")
+            clearNavigationResult<Bundle>("OTP_ADD_CARD")
         }
-        getNavigationResult(this, "OTP_VERIFY_PAYMENT")?.observe(viewLifecycleOwner) { result ->
+        getNavigationResult<Bundle>("OTP_VERIFY_PAYMENT")?.observe(viewLifecycleOwner) { result ->
             val transactionId = result.getString("transactionId", "")
             val otp = result.getString("otp", "")
             purchaseWithOTP(transactionId, otp)
-            clearNavigationResult(this, "OTP_VERIFY_PAYMENT")
+            clearNavigationResult<Bundle>("OTP_VERIFY_PAYMENT")
         }
     }
 

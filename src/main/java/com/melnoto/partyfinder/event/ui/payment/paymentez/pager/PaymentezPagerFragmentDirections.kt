@@ -12,19 +12,18 @@ class PaymentezPagerFragmentDirections private constructor() {
         val transactionId: String,
         val otpMode: String
     ) : NavDirections {
-        override val actionId: Int = R.id.toOTP
+        override fun getActionId(): Int = R.id.toOTP
 
         /**
          * Keys must match OTPFragmentArgs.fromBundle, which throws when either one is absent. A
          * new Bundle is built on each read.
          */
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                result.putString("transactionId", this.transactionId)
-                result.putString("otpMode", this.otpMode)
-                return result
-            }
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            result.putString("transactionId", this.transactionId)
+            result.putString("otpMode", this.otpMode)
+            return result
+        }
     }
 
     companion object {
