@@ -16,6 +16,10 @@ class ResourceIdsTest {
     private val committed = listOf(
         androidx.cardview.R::class.java,
         androidx.recyclerview.R::class.java,
+        com.melnoto.partyfinder.event.R::class.java,
+        mostafa.ma.saleh.gmail.com.editcredit.R::class.java,
+        com.garberio.compose.settings.R::class.java,
+        com.garberio.compose.settings.storage.R::class.java,
     )
 
     @Test
