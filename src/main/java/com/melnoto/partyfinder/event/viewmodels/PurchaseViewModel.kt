@@ -109,10 +109,13 @@ class PurchaseViewModel(
     }
 
     fun addSeat(seat: Seat) {
-        _seats.value = (_seats.value?.toMutableList() ?: mutableListOf())
-            .apply { add(seat) }
-        // Each seat also counts one ticket of its own type toward the cap.
+        val qty = ticketQty
+        // Each seat also counts one ticket of its own type toward the cap; a seat past the cap is
+        // not taken.
         addTicket(seat.eTicketId)
+        if (ticketQty > qty)
+            _seats.value = (_seats.value?.toMutableList() ?: mutableListOf())
+                .apply { add(seat) }
     }
 
     fun removeSeat(seat: Seat) {

@@ -24,8 +24,8 @@ class FormMultipleFieldLayout @JvmOverloads constructor(
         dropdown.setAdapter(
             ArrayAdapter(context, com.melnoto.partyfinder.event.R.layout.dropdown_menu_popup_item, options.orEmpty())
         )
-        dropdown.setOnItemClickListener { parent, _, position, _ ->
-            listener?.onFieldSubmitted(this, parent.getItemAtPosition(position).toString(), fieldId.toString())
+        dropdown.setOnItemClickListener { _, _, position, _ ->
+            listener?.onFieldSubmitted(this, dropdown.adapter.getItem(position).toString(), fieldId.toString())
         }
     }
 }

@@ -37,6 +37,7 @@ class InvitationFragment : Fragment(R.layout.fragment_invitation) {
                 // The discount is stored before navigating so the payment screen can read it.
                 purchaseViewModel.setDiscount(it)
                 findNavController().navigate(InvitationFragmentDirections.toPayment())
+                viewModel.consume()
             }
         }
 

@@ -20,6 +20,14 @@ class InvitationViewModel : RequestViewModel<InviteCode>() {
         BPApi.events.checkInvitation(eventId, code, this)
     }
 
+    /**
+     * Forgets the invitation once it is applied, so that coming back to the screen does not apply
+     * it again.
+     */
+    fun consume() {
+        _invite.value = null
+    }
+
     override fun onSuccessfulRequest(response: InviteCode) {
         super.onSuccessfulRequest(response)
         // postValue may be called from any thread.
