@@ -23,7 +23,7 @@ class EventScreens(private val rule: AppRule) {
     fun open(url: String, intent: Intent = Intent(rule.app, EventActivity::class.java)
         .putExtras(NavGraphDirections.toEvent(url).arguments)): EventActivity {
         // the host's part: Android creates the manifest's providers at start, Robolectric on use
-        rule.app.contentResolver.acquireContentProviderClient("com.melnoto.partyfinder.tedpermissionprovider")
+        rule.app.contentResolver.acquireContentProviderClient("com.melnoto.partyfinder.tedpermissionprovider")?.close()
         activity = rule.start(intent)
         rule.waitUntil { recycler.adapter!!.itemCount > 0 }
         idle()
