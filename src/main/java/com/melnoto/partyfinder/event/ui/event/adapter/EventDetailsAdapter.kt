@@ -67,13 +67,15 @@ class EventDetailsAdapter(context: Context?,
 
     holder.descriptionTxt.text = event?.description
 
-    // Fade out long descriptions
-    if (holder.descriptionTxt.lineCount >= 5) {
-      // A vertical gradient over the first 320 px, from opaque white (-0x1) to transparent. CLAMP
-      // keeps the text transparent below that point.
-      val textShader = LinearGradient(0f, 0f, 0f, 320f, intArrayOf(-0x1, 0x0),
-        floatArrayOf(0f, 1f), Shader.TileMode.CLAMP)
-      holder.descriptionTxt.paint.shader = textShader
+    // Fade out long descriptions, once the text is laid out and its line count known
+    holder.descriptionTxt.post {
+      if (holder.descriptionTxt.lineCount >= 5) {
+        // A vertical gradient over the first 320 px, from opaque white (-0x1) to transparent. CLAMP
+        // keeps the text transparent below that point.
+        val textShader = LinearGradient(0f, 0f, 0f, 320f, intArrayOf(-0x1, 0x0),
+          floatArrayOf(0f, 1f), Shader.TileMode.CLAMP)
+        holder.descriptionTxt.paint.shader = textShader
+      }
     }
 
     holder.readMoreBtn.setOnClickListener {
