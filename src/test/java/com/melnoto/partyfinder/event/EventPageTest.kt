@@ -55,7 +55,7 @@ class EventPageTest {
         val main = rule.start<MainActivity>(rule.nextStarted()!!)
         main.findNavController(com.melnoto.partyfinder.R.id.nav_host_fragment)
             .navigate(NavGraphDirections.toEvent("noche-de-rock-la-carolina"))
-        val activity = screens.open("", rule.nextStarted()!!)
+        val activity = screens.open(rule.nextStarted()!!)
 
         assertEquals("Noche de Rock en La Carolina", activity.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar).title)
         assertTrue(activity.findViewById<SimpleDraweeView>(R.id.eventImg).hasController())

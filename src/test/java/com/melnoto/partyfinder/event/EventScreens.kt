@@ -20,8 +20,10 @@ import java.time.Duration
 class EventScreens(private val rule: AppRule) {
     lateinit var activity: EventActivity
 
-    fun open(url: String, intent: Intent = Intent(rule.app, EventActivity::class.java)
-        .putExtras(NavGraphDirections.toEvent(url).arguments)): EventActivity {
+    fun open(url: String) =
+        open(Intent(rule.app, EventActivity::class.java).putExtras(NavGraphDirections.toEvent(url).arguments))
+
+    fun open(intent: Intent): EventActivity {
         // the host's part: Android creates the manifest's providers at start, Robolectric on use
         rule.app.contentResolver.acquireContentProviderClient("com.melnoto.partyfinder.tedpermissionprovider")?.close()
         activity = rule.start(intent)
