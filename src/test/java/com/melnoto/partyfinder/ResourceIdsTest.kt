@@ -18,6 +18,10 @@ class ResourceIdsTest {
         androidx.recyclerview.R::class.java,
         com.melnoto.partyfinder.auth.R::class.java,
         com.melnoto.partyfinder.stickers.R::class.java,
+        com.melnoto.partyfinder.event.R::class.java,
+        mostafa.ma.saleh.gmail.com.editcredit.R::class.java,
+        com.garberio.compose.settings.R::class.java,
+        com.garberio.compose.settings.storage.R::class.java,
     )
 
     @Test

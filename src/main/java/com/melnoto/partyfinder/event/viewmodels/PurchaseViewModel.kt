@@ -24,8 +24,8 @@ class PurchaseViewModel(
     val seats: LiveData<List<Seat>>
         get() = _seats
 
-    private val _forms = MutableLiveData<Array<Map<String, String>>>()
-    val forms: LiveData<Array<Map<String, String>>>
+    private val _forms = MutableLiveData<Array<out Map<String, String?>>>()
+    val forms: LiveData<Array<out Map<String, String?>>>
         get() = _forms
 
     private val _vaccinationProofs = MutableLiveData<Array<VaccinationFormValues>>()
@@ -109,10 +109,13 @@ class PurchaseViewModel(
     }
 
     fun addSeat(seat: Seat) {
-        _seats.value = (_seats.value?.toMutableList() ?: mutableListOf())
-            .apply { add(seat) }
-        // Each seat also counts one ticket of its own type toward the cap.
+        val qty = ticketQty
+        // Each seat also counts one ticket of its own type toward the cap; a seat past the cap is
+        // not taken.
         addTicket(seat.eTicketId)
+        if (ticketQty > qty)
+            _seats.value = (_seats.value?.toMutableList() ?: mutableListOf())
+                .apply { add(seat) }
     }
 
     fun removeSeat(seat: Seat) {
@@ -121,7 +124,7 @@ class PurchaseViewModel(
         subtractTicket(seat.eTicketId)
     }
 
-    fun setForms(forms: Array<Map<String, String>>) {
+    fun setForms(forms: Array<out Map<String, String?>>) {
         _forms.value = forms
     }
 
@@ -206,7 +209,7 @@ class PurchaseViewModel(
             }
             .json
             .also {
-                preparePurchase(BPApi.events, event.id, it, this)
+                BPApi.events.preparePurchase(event.id, it, this)
             }
     }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.textfield.TextInputLayout
@@ -37,6 +37,7 @@ class InvitationFragment : Fragment(R.layout.fragment_invitation) {
                 // The discount is stored before navigating so the payment screen can read it.
                 purchaseViewModel.setDiscount(it)
                 findNavController().navigate(InvitationFragmentDirections.toPayment())
+                viewModel.consume()
             }
         }
 

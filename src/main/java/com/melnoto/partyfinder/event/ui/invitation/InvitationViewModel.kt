@@ -17,7 +17,15 @@ class InvitationViewModel : RequestViewModel<InviteCode>() {
         beginRequest()
         // Passes this view model to checkInvitation so the result arrives through
         // onSuccessfulRequest.
-        checkInvitation(BPApi.events, eventId, code, this)
+        BPApi.events.checkInvitation(eventId, code, this)
+    }
+
+    /**
+     * Forgets the invitation once it is applied, so that coming back to the screen does not apply
+     * it again.
+     */
+    fun consume() {
+        _invite.value = null
     }
 
     override fun onSuccessfulRequest(response: InviteCode) {
