@@ -199,10 +199,13 @@ class EventPageTest {
         Fresco.getImagePipeline().pause()
         try {
             screens.open("cine-bajo-las-estrellas")
-            screens.card(screens.recycler.adapter!!.itemCount - 1).findViewById<View>(R.id.videoLayout).performClick()
-            val video = rule.nextStarted()!!
-            assertEquals(Intent.ACTION_VIEW, video.action)
-            assertEquals("https://www.youtube.com/watch?v=cineEstrell", video.dataString)
+            // the updates come in their own answer, after the page
+            val video = { screens.card(screens.recycler.adapter!!.itemCount - 1).findViewById<View>(R.id.videoLayout) }
+            rule.waitUntil { video() != null }
+            video().performClick()
+            val intent = rule.nextStarted()!!
+            assertEquals(Intent.ACTION_VIEW, intent.action)
+            assertEquals("https://www.youtube.com/watch?v=cineEstrell", intent.dataString)
         } finally {
             Fresco.getImagePipeline().resume()
         }

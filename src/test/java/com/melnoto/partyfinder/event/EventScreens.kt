@@ -24,8 +24,6 @@ class EventScreens(private val rule: AppRule) {
         open(Intent(rule.app, EventActivity::class.java).putExtras(NavGraphDirections.toEvent(url).arguments))
 
     fun open(intent: Intent): EventActivity {
-        // the host's part: Android creates the manifest's providers at start, Robolectric on use
-        rule.app.contentResolver.acquireContentProviderClient("com.melnoto.partyfinder.tedpermissionprovider")?.close()
         activity = rule.start(intent)
         rule.waitUntil { recycler.adapter!!.itemCount > 0 }
         idle()
