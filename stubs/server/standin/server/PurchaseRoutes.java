@@ -18,7 +18,7 @@ import java.util.Set;
 
 /**
  * Buying tickets: discount and invitation codes, the venue's seats, prepare-purchase (the
- * priced purchase intent), purchase/{method}, Paymentez OTP checks and the PagoEfectivo page.
+ * priced purchase intent), purchase/{method}, Paymentez OTP checks, the PagoEfectivo and PayPal pages.
  * Card and online methods go through the store's {@link Gateway}, which declines by default.
  */
 final class PurchaseRoutes {
@@ -42,6 +42,7 @@ final class PurchaseRoutes {
         r.post("/paymentez/verify", p::verifyCard);
         r.post("/paymentez/verify-int", p::verifyCard);
         r.get("/pagoefectivo/{intentId}", p::pagoEfectivoPage);
+        r.get("/paypal/{intentId}", p::payPalPage);
     }
 
     /* ---- codes ---- */
@@ -513,6 +514,23 @@ final class PurchaseRoutes {
                 """, escape(event == null ? "" : Json.str(event, "title")), escape(Json.str(pe, "cip")),
                 Json.num(intent, "total", 0), escape(Json.str(pe, "expiresAt")),
                 "paid".equals(Json.str(intent, "status")) ? "pagado" : "pendiente de pago"));
+    }
+
+    /**
+     * The PayPal checkout of a paypal intent: approving answers the app through its BP_ANDROID bridge
+     * with an order token, which the app then pays at purchase/paypal (through the gateway).
+     */
+    private Object payPalPage(Req req) {
+        JsonObject intent = store.intent(req.param("intentId"));
+        if (intent == null || !"paypal".equals(Json.str(intent, "paymentMethod"))) {
+            return Reply.html(404, "<!doctype html><meta charset=utf-8><p>Orden de PayPal no encontrada.</p>");
+        }
+        return Reply.html(200, String.format(Locale.ROOT, """
+                <!doctype html><html><head><meta charset="utf-8"><title>PayPal</title></head>
+                <body style="font-family:sans-serif;padding:16px"><h2>PayPal</h2><p>Total: $%.2f</p>
+                <button onclick="BP_ANDROID.postMessage(JSON.stringify({type: 'bp-lib-success', detail: 'PAYPAL-%s'}))">
+                Pagar con PayPal</button></body></html>
+                """, Json.num(intent, "total", 0), escape(Json.str(intent, "id"))));
     }
 
     private static String escape(String s) {

@@ -167,9 +167,9 @@ class PaymentFragment : Fragment(R.layout.fragment_payment), PaymentSelectedList
 
                 // Fragment commits run asynchronously, so the scroll waits 200 ms for the loading
                 // view to be in place before scrolling to the bottom, where the container shows
-                // it.
+                // it; by then the screen may be gone (a free purchase moves on at once).
                 Handler().postDelayed({
-                    requireView().findViewById<NestedScrollView>(R.id.paymentScrollView).fullScroll(View.FOCUS_DOWN)
+                    view?.findViewById<NestedScrollView>(R.id.paymentScrollView)?.fullScroll(View.FOCUS_DOWN)
                 }, 200)
             }
         }
@@ -187,6 +187,8 @@ class PaymentFragment : Fragment(R.layout.fragment_payment), PaymentSelectedList
                 return@observe
             }
 
+            // A new intent starts clean: its form must not take an earlier payment's error as its own.
+            paymentViewModel.clearError()
             showPayment(it.paymentMethod)
         }
 
@@ -290,8 +292,10 @@ class PaymentFragment : Fragment(R.layout.fragment_payment), PaymentSelectedList
             else -> throw RuntimeException("Payment method not implemented.")
         }
 
+        // Primary, so that system Back reaches a nav host inside the form (Paymentez's OTP screen).
         childFragmentManager.beginTransaction()
                 .replace(R.id.paymentContainerView, fragment)
+                .setPrimaryNavigationFragment(fragment)
                 .commit()
     }
 

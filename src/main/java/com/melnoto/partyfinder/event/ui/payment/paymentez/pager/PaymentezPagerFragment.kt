@@ -56,6 +56,8 @@ class PaymentezPagerFragment : Fragment(R.layout.fragment_paymentez_pager) {
                     }
                 }
                 findNavController().navigate(PaymentezPagerFragmentDirections.toOTP(error.details?.get("transactionId") as String, "OTP_VERIFY_PAYMENT"))
+                // Taken: Back from the OTP screen shows this page again, which must not reopen it.
+                viewModel.clearError()
             }
         }
         addCardViewModel = ViewModelProvider(requireParentFragment().requireParentFragment()).get(AddCardViewModel::class.java)
