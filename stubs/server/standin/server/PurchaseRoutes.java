@@ -123,10 +123,8 @@ final class PurchaseRoutes {
             subtotal += unitPrice(ticket, donations) * qty;
             counts.put(entry.getKey(), qty);
         }
-        for (String donated : donations.keySet()) {
-            ApiException.failIf(!counts.containsKey(donated),
-                    422, "INVALID_DONATION", "El aporte no corresponde a una entrada elegida.");
-        }
+        // The app keeps the amount of a donation taken away from the summary: only chosen tickets count.
+        donations.keySet().removeIf(donated -> !counts.containsKey(donated));
         int quantity = counts.values().stream().mapToInt(Integer::intValue).sum();
         JsonArray seats = checkSeats(event, Json.arr(body, "seats"), counts);
         checkForms(event, Json.arr(body, "forms"), quantity);

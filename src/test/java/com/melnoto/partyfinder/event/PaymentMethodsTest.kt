@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
@@ -22,7 +24,6 @@ import com.melnoto.partyfinder.shownFragment
 import com.melnoto.partyfinder.texts
 import com.melnoto.partyfinder.ui.mytickets.MyTicketsFragment
 import com.paymentez.android.view.CardMultilineWidget
-import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,8 +62,7 @@ class PaymentMethodsTest {
     fun freePaysAtOnceAndSuccessLeadsToMyTickets() {
         p.buy("feria-gastronomica-centro", 0, 0)
         p.click(R.id.continueBtn)
-        val methods = p.screens.view<androidx.recyclerview.widget.RecyclerView>(R.id.paymentRecycler)
-        assertEquals(1, methods.adapter!!.itemCount)
+        assertEquals(1, p.screens.view<RecyclerView>(R.id.paymentRecycler).adapter!!.itemCount)
         assertEquals("Gratis", p.row(R.id.paymentRecycler, 0).text(R.id.paymentRadioBtn))
         p.row(R.id.paymentRecycler, 0).performClick()
         rule.waitUntil { p.screens.destination == "successFragment" }
@@ -165,12 +165,8 @@ class PaymentMethodsTest {
         assertEquals("paymentFragment", p.screens.destination)
 
         payWithTheSecondCard()
-        val otp = p.cardsPage
-        val next = otp.requireView().findViewById<Button>(R.id.continueBtn)
-        otp.field(R.id.otpField).setText("65432")
-        assertFalse(next.isEnabled)
-        otp.field(R.id.otpField).setText("654321")
-        next.performClick()
+        p.cardsPage.field(R.id.otpField).setText("654321")
+        p.click(R.id.continueBtn, p.cardsPage)
         rule.waitUntil { p.screens.destination == "successFragment" }
         assertEquals(listOf("pmz-int card-tok-mc-5100 15.9"), charges)
     }

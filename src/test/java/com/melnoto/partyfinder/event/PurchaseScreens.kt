@@ -1,6 +1,12 @@
 package com.melnoto.partyfinder.event
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -51,3 +57,9 @@ class PurchaseScreens(private val rule: AppRule) {
     /** A tab of the cards pager: 0 the saved cards, 1 add card. */
     fun tab(position: Int): Fragment = cardsPage.childFragmentManager.findFragmentByTag("f$position")!!
 }
+
+/** The Compose nodes of a view, merged as a screen reader reads them, by their texts. */
+fun View.nodes() = ((this as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+    .associateBy { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString(" ") { it.text } }
+
+fun View.tap(text: String) = nodes().getValue(text).config[SemanticsActions.OnClick].action!!()
