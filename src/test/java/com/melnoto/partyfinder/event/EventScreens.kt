@@ -42,10 +42,9 @@ class EventScreens(private val rule: AppRule) {
 
     fun <T : View> view(id: Int): T = fragment.requireView().findViewById(id)
 
-    /** The item at the position of the recycler, scrolled into view. */
+    /** The item at the position of the recycler, scrolled into view (again, if it came later). */
     fun item(recycler: RecyclerView, position: Int): View {
-        recycler.scrollToPosition(position)
-        rule.waitUntil { recycler.findViewHolderForAdapterPosition(position) != null }
+        rule.waitUntil { recycler.scrollToPosition(position); recycler.findViewHolderForAdapterPosition(position) != null }
         return recycler.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
