@@ -154,14 +154,14 @@ class PaymentMethodsTest {
             p.row(R.id.cardRecycler, 1, cards).performClick()
             p.screens.idle()
             p.click(R.id.buyBtn, cards)
-            rule.waitUntil { p.cards.currentDestination?.id == R.id.OTPFragment }
+            rule.waitUntil { p.cards?.currentDestination?.id == R.id.OTPFragment }
             p.screens.idle()
         }
         payWithTheSecondCard()
         assertTrue(p.form is PaymentezIntPaymentFragment)
         p.screens.activity.onBackPressed()
         p.screens.idle()
-        assertEquals(R.id.paymentezPagerFragment, p.cards.currentDestination!!.id)
+        assertEquals(R.id.paymentezPagerFragment, p.cards!!.currentDestination!!.id)
         assertEquals("paymentFragment", p.screens.destination)
 
         payWithTheSecondCard()
@@ -188,7 +188,7 @@ class PaymentMethodsTest {
 
         // a card that the bank holds: Paymentez answers "pending" and the add-card page asks for its code
         fun verify(code: String) {
-            p.cards.navigate(PaymentezPagerFragmentDirections.toOTP("PMZ-ADD-1001", "OTP_ADD_CARD"))
+            p.cards!!.navigate(PaymentezPagerFragmentDirections.toOTP("PMZ-ADD-1001", "OTP_ADD_CARD"))
             p.screens.idle()
             p.cardsPage.field(R.id.otpField).setText(code)
             p.click(R.id.continueBtn, p.cardsPage)

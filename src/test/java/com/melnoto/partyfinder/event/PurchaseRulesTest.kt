@@ -99,7 +99,7 @@ class PurchaseRulesTest {
         p.row(R.id.cardRecycler, 1, p.tab(0)).performClick()
         p.screens.idle()
         p.click(R.id.buyBtn, p.tab(0))
-        rule.waitUntil { p.cards.currentDestination?.id == R.id.OTPFragment }
+        rule.waitUntil { p.cards?.currentDestination?.id == R.id.OTPFragment }
         p.screens.idle()
         val field = p.cardsPage.requireView().findViewById<TextInputLayout>(R.id.otpField).editText!!
         val next = p.cardsPage.requireView().findViewById<Button>(R.id.continueBtn)

@@ -51,8 +51,8 @@ class PurchaseScreens(private val rule: AppRule) {
 
     val error: String get() = (form as ErrorFragment).requireView().text(R.id.errorTxt)
 
-    /** The Paymentez form's own navigation (the cards pager, then the OTP screen) and its page. */
-    val cards get() = (form!!.childFragmentManager.findFragmentById(R.id.container) as NavHostFragment).navController
+    /** The Paymentez form's own navigation (the cards pager, then the OTP screen), if it shows, and its page. */
+    val cards get() = (form?.childFragmentManager?.findFragmentById(R.id.container) as? NavHostFragment)?.navController
     val cardsPage: Fragment get() = form!!.childFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.primaryNavigationFragment!!
     /** A tab of the cards pager: 0 the saved cards, 1 add card. */
     fun tab(position: Int): Fragment = cardsPage.childFragmentManager.findFragmentByTag("f$position")!!
