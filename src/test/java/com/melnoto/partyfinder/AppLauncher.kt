@@ -42,8 +42,7 @@ class AppLauncher {
             runCatching { activity = rule.start(intent) }
         }
         // Leaves the app a few seconds for the backend's answers.
-        val end = System.currentTimeMillis() + 3000
-        rule.waitUntil { System.currentTimeMillis() > end }
+        rule.waitFor(3000)
 
         println("Showing: ${activity.javaClass.name}")
         texts(activity.window.decorView).forEach { println("  $it") }

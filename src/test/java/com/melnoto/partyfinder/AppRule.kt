@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.melnoto.partyfinder.models.SessionManager
+import com.melnoto.partyfinder.networking.BPApi
 import com.melnoto.partyfinder.pojos.Session
 import com.melnoto.partyfinder.services.SessionService
 import org.junit.rules.ExternalResource
@@ -76,6 +79,24 @@ class AppRule : ExternalResource() {
     }
 
     /**
+     * Calls the backend directly, as another device of the user would; answers the status code.
+     */
+    fun call(method: String, path: String, token: String? = BPApi.accessToken): Int {
+        val connection = URL(server.apiUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("X-Access-Token", token)
+        return connection.responseCode
+    }
+
+    /**
+     * Lets the app run for a while: its answers arrive and its main looper is idled meanwhile.
+     */
+    fun waitFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        waitUntil { System.currentTimeMillis() > end }
+    }
+
+    /**
      * Idles the main looper, where Volley delivers its answers, until the condition holds.
      */
     fun waitUntil(seconds: Int = 10, condition: () -> Boolean) {
@@ -86,6 +107,14 @@ class AppRule : ExternalResource() {
             check(System.currentTimeMillis() < end) { "Timed out waiting" }
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * The item at the position of the recycler, scrolled into view (again, if it came later).
+     */
+    fun item(recycler: RecyclerView, position: Int): View {
+        waitUntil { recycler.scrollToPosition(position); recycler.findViewHolderForAdapterPosition(position) != null }
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /**

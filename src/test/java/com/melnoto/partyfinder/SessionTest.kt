@@ -16,8 +16,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
@@ -50,14 +48,10 @@ class SessionTest {
         rule.logIn()
         rule.nextStarted()
         // The session ends on the server, as when the user logs out elsewhere.
-        val logout = URL(rule.server.apiUrl() + "/users/logout").openConnection() as HttpURLConnection
-        logout.requestMethod = "POST"
-        logout.setRequestProperty("X-Access-Token", BPApi.accessToken)
-        assertEquals(204, logout.responseCode)
+        assertEquals(204, rule.call("POST", "/users/logout"))
 
         repeat(2) { BPApi.users.getNotificationCount(SimpleApiCallback { _, _ -> }) }
-        val end = System.currentTimeMillis() + 2000
-        rule.waitUntil { System.currentTimeMillis() > end }
+        rule.waitFor(2000)
         val asked = generateSequence { rule.nextStarted() }.map { it.component!!.className }.toList()
         assertEquals(listOf("com.melnoto.partyfinder.auth.AuthActivity"), asked)
     }

@@ -15,8 +15,7 @@ class StartTest {
 
     @Test
     fun sessionOpensMainWithItsTabs() {
-        rule.logIn()
-        val main = rule.start<MainActivity>(rule.nextStarted()!!)
+        val main = rule.openMain()
         val tabs = main.findViewById<BottomNavigationView>(R.id.nav_view).menu
         assertEquals(
             listOf(R.id.navigation_home, R.id.navigation_explore, R.id.navigation_search, R.id.navigation_notifications, R.id.navigation_more),

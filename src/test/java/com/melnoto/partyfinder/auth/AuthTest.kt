@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The auth jobs from a logged-out start against the stand-in backend. The sign-in services are
@@ -252,10 +250,7 @@ class AuthTest {
         rule.logIn()
         val main = rule.nextStarted()!!
         // the session ends on the server (as if logged out elsewhere): Main's first request gets a 401
-        val logout = URL(rule.server.apiUrl() + "/users/logout").openConnection() as HttpURLConnection
-        logout.requestMethod = "POST"
-        logout.setRequestProperty("X-Access-Token", SessionManager.currentSession!!.id)
-        assertEquals(204, logout.responseCode)
+        assertEquals(204, rule.call("POST", "/users/logout"))
         rule.start<MainActivity>(main)
         var asked: String? = null
         rule.waitUntil { asked = rule.nextStarted()?.component?.className; asked != null }

@@ -51,8 +51,7 @@ class EventPageTest {
 
     @Test
     fun pageOpenedFromTheBaseAppShowsTheEventByItsUrl() {
-        rule.logIn()
-        val main = rule.start<MainActivity>(rule.nextStarted()!!)
+        val main = rule.openMain()
         main.findNavController(com.melnoto.partyfinder.R.id.nav_host_fragment)
             .navigate(NavGraphDirections.toEvent("noche-de-rock-la-carolina"))
         val activity = screens.open(rule.nextStarted()!!)

@@ -57,7 +57,7 @@ class EventRulesTest {
         sheet(R.id.buyBtn).performClick()
         screens.idle()
         assertEquals("Ocultar precios", sheet(R.id.buyBtn).text.toString())
-        val row = screens.item(screens.activity.findViewById(R.id.pricesRecycler), 0)
+        val row = rule.item(screens.activity.findViewById(R.id.pricesRecycler), 0)
         assertEquals(listOf("General", "$12.00"), listOf(row.text(R.id.nameTxt), row.text(R.id.priceTxt)))
         sheet(R.id.buyBtn).performClick()
         assertEquals("Ver precios", sheet(R.id.buyBtn).text.toString())
@@ -66,7 +66,7 @@ class EventRulesTest {
         screens.open("exposicion-arte-contemporaneo")
         sheet(R.id.buyBtn).performClick()
         screens.idle()
-        val free = screens.item(screens.activity.findViewById<RecyclerView>(R.id.pricesRecycler), 0) as TextView
+        val free = rule.item(screens.activity.findViewById<RecyclerView>(R.id.pricesRecycler), 0) as TextView
         assertEquals("Gratis", free.text.toString())
     }
 

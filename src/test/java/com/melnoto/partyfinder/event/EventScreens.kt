@@ -42,13 +42,7 @@ class EventScreens(private val rule: AppRule) {
 
     fun <T : View> view(id: Int): T = fragment.requireView().findViewById(id)
 
-    /** The item at the position of the recycler, scrolled into view (again, if it came later). */
-    fun item(recycler: RecyclerView, position: Int): View {
-        rule.waitUntil { recycler.scrollToPosition(position); recycler.findViewHolderForAdapterPosition(position) != null }
-        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    fun card(position: Int) = item(recycler, position)
+    fun card(position: Int) = rule.item(recycler, position)
 
     /** Opens the purchase flow with the buy button. */
     fun buy() {

@@ -46,7 +46,7 @@ class EventStepsTest {
         screens.open(url)
         screens.buy()
         val tickets = screens.view<RecyclerView>(R.id.selectTicketsRecycler)
-        screens.item(tickets, ticket).findViewById<View>(R.id.addBtn).performClick()
+        rule.item(tickets, ticket).findViewById<View>(R.id.addBtn).performClick()
         screens.idle()
         screens.view<Button>(R.id.continueBtn).performClick()
         screens.idle()

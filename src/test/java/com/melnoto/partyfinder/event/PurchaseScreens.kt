@@ -30,7 +30,7 @@ class PurchaseScreens(private val rule: AppRule) {
         screens.idle()
     }
 
-    fun row(recycler: Int, position: Int, page: Fragment = screens.fragment) = screens.item(page.requireView().findViewById(recycler), position)
+    fun row(recycler: Int, position: Int, page: Fragment = screens.fragment) = rule.item(page.requireView().findViewById(recycler), position)
 
     fun click(id: Int, page: Fragment = screens.fragment) {
         page.requireView().findViewById<View>(id).performClick()

@@ -45,8 +45,7 @@ class StickersTest {
     private lateinit var main: MainActivity
 
     private fun openStickers(): RecyclerView {
-        rule.logIn()
-        main = rule.start(rule.nextStarted()!!)
+        main = rule.openMain()
         main.findViewById<BottomNavigationView>(MainR.id.nav_view).selectedItemId = MainR.id.navigation_more
         rule.waitUntil { main.findViewById<RecyclerView>(MainR.id.moreRecycler)?.findViewHolderForAdapterPosition(5) != null }
         // the profile row, then the options: Stickers is the fifth

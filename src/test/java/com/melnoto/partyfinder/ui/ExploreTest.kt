@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.Calendar
 import java.util.Date
 
@@ -96,11 +94,7 @@ class ExploreTest {
         openExplore()
         assertFalse(adapter.items.first { it.id == "e10" }.attending)
         // The user attends on another device.
-        (URL(rule.server.apiUrl() + "/events/e10/attend").openConnection() as HttpURLConnection).apply {
-            requestMethod = "POST"
-            setRequestProperty("X-Access-Token", com.melnoto.partyfinder.networking.BPApi.accessToken)
-            assertEquals(200, responseCode / 100 * 100)
-        }
+        assertEquals(2, rule.call("POST", "/events/e10/attend") / 100)
         main.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).pull()
         rule.waitUntil { adapter.items.first { it.id == "e10" }.attending }
     }

@@ -79,8 +79,7 @@ class MapTest {
     fun eventsFartherThan50KmAreNotShown() {
         // Guayaquil, some 270 km from the events in Quito
         val map = openMap(-2.19, -79.88)
-        val end = System.currentTimeMillis() + 2000
-        rule.waitUntil { System.currentTimeMillis() > end }
+        rule.waitFor(2000)
         assertTrue(map.markers.isEmpty())
     }
 

@@ -23,8 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
@@ -69,8 +67,6 @@ class MoreTest {
         choose(R.string.option_logout)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         rule.waitUntil { rule.nextStarted()?.component?.className == "com.melnoto.partyfinder.auth.AuthActivity" }
-        val connection = URL(rule.server.apiUrl() + "/users/me/notifications/count").openConnection() as HttpURLConnection
-        connection.setRequestProperty("X-Access-Token", token)
-        assertEquals(401, connection.responseCode)
+        assertEquals(401, rule.call("GET", "/users/me/notifications/count", token))
     }
 }

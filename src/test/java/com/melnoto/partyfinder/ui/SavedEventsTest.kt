@@ -8,7 +8,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melnoto.partyfinder.AppRule
 import com.melnoto.partyfinder.MainActivity
 import com.melnoto.partyfinder.R
-import com.melnoto.partyfinder.networking.BPApi
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.melnoto.partyfinder.pull
 import com.melnoto.partyfinder.shownFragment
@@ -21,8 +20,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SavedEventsTest {
@@ -48,19 +45,15 @@ class SavedEventsTest {
         val recycler = main.findViewById<RecyclerView>(R.id.exploreRecycler)
         rule.waitUntil { (recycler.adapter?.itemCount ?: 0) > 0 }
         val position = (recycler.adapter as ExploreAdapter).items.indexOfFirst { it.id == id }
-        recycler.scrollToPosition(position)
-        rule.waitUntil { recycler.findViewHolderForAdapterPosition(position) != null }
-        recycler.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<CompoundButton>(R.id.attendBtn).performClick()
+        rule.item(recycler, position).findViewById<CompoundButton>(R.id.attendBtn).performClick()
     }
 
     @Test
     fun savedEventsListsTheAttendedEventsByDayFromToday() {
         // A past event attended earlier
-        (URL(rule.server.apiUrl() + "/events/e11/attend").openConnection() as HttpURLConnection).apply {
-            requestMethod = "POST"
-            setRequestProperty("X-Access-Token", rule.run { logIn(); nextStarted(); BPApi.accessToken })
-            assertEquals(2, responseCode / 100)
-        }
+        rule.logIn()
+        rule.nextStarted()
+        assertEquals(2, rule.call("POST", "/events/e11/attend") / 100)
         main = rule.start(android.content.Intent(rule.app, MainActivity::class.java))
         assertEquals(listOf("e11", "e1", "e7"), savedEvents())
         val layout = main.findViewById<RecyclerView>(R.id.savedEventsRecycler).layoutManager as LinearLayoutManager
