@@ -13,6 +13,7 @@ import com.melnoto.partyfinder.models.SessionManager
 import com.melnoto.partyfinder.networking.BPApi
 import com.melnoto.partyfinder.pojos.Session
 import com.melnoto.partyfinder.services.SessionService
+import com.paymentez.android.Paymentez
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -50,7 +51,10 @@ class AppRule : ExternalResource() {
         shadowOf(app).clearNextStartedActivities()
     }
 
-    override fun after() = server.stop()
+    override fun after() {
+        server.stop()
+        Paymentez.answerWith(null)
+    }
 
     /**
      * Logs in on the backend and hands the session to the app, as a login on the screens does.

@@ -18,11 +18,12 @@ import com.melnoto.partyfinder.event.interfaces.WebAppInterface
 import com.melnoto.partyfinder.event.ui.payment.error.ErrorFragment
 import com.melnoto.partyfinder.event.ui.payment.pagoefectivo.detail.PagoEfectivoDetailFragmentArgs
 import com.melnoto.partyfinder.event.ui.payment.paymentez.PaymentezViewModel
-import com.melnoto.partyfinder.event.ui.payment.paymentez.pager.PaymentezPagerFragmentDirections
 import com.melnoto.partyfinder.event.ui.payment.paymentezint.PaymentezIntPaymentFragment
 import com.melnoto.partyfinder.shownFragment
 import com.melnoto.partyfinder.texts
 import com.melnoto.partyfinder.ui.mytickets.MyTicketsFragment
+import com.paymentez.android.Paymentez
+import com.paymentez.android.model.Card
 import com.paymentez.android.view.CardMultilineWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -178,18 +179,21 @@ class PaymentMethodsTest {
         p.choose("paymentez")
         p.cardsPage.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         p.screens.idle()
-        val add = p.tab(1)
-        p.click(R.id.addCardBtn, add)
+        p.click(R.id.addCardBtn, p.tab(1))
         assertEquals("Revisa los datos de la tarjeta.", ShadowToast.getTextOfLatestToast())
-        val widget = add.requireView().findViewById<CardMultilineWidget>(R.id.paymentezCardWidget)
-        listOf("María Andrade", "30569309025904", "03/30", "123").forEachIndexed { i, text -> (widget.getChildAt(i) as EditText).setText(text) }
-        p.click(R.id.addCardBtn, add)
-        assertEquals("The Paymentez card gateway is not available here; the card was not added.", ShadowToast.getTextOfLatestToast())
+        fun addCard() {
+            val widget = p.tab(1).requireView().findViewById<CardMultilineWidget>(R.id.paymentezCardWidget)
+            listOf("María Andrade", "30569309025904", "03/30", "123").forEachIndexed { i, text -> (widget.getChildAt(i) as EditText).setText(text) }
+            p.click(R.id.addCardBtn, p.tab(1))
+        }
+        addCard()
+        assertEquals("Tarjeta rechazada: este servicio de prueba no registra tarjetas.", ShadowToast.getTextOfLatestToast())
 
         // a card that the bank holds: Paymentez answers "pending" and the add-card page asks for its code
+        Paymentez.answerWith(Card.fromString("""{"status":"pending","transaction_reference":"PMZ-ADD-1001"}"""))
         fun verify(code: String) {
-            p.cards!!.navigate(PaymentezPagerFragmentDirections.toOTP("PMZ-ADD-1001", "OTP_ADD_CARD"))
-            p.screens.idle()
+            addCard()
+            rule.waitUntil { p.cards!!.currentDestination!!.id == R.id.OTPFragment }
             p.cardsPage.field(R.id.otpField).setText(code)
             p.click(R.id.continueBtn, p.cardsPage)
         }
