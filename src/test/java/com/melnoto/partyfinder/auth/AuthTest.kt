@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import com.facebook.AccessToken
 import com.facebook.FacebookActivity
 import com.facebook.FacebookCallback
@@ -138,6 +139,10 @@ class AuthTest {
         assertTrue(dialog.isShowing)
         email.editText!!.setText("user@example.com")
         dialog.findViewById<View>(R.id.sendBtn).performClick()
+        // the user leaves the login screen before the answer arrives
+        val host = auth.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        host.findNavController().popBackStack()
+        host.childFragmentManager.executePendingTransactions()
         waitForToast(auth.getString(R.string.reset_password_success))
         assertFalse(dialog.isShowing)
     }

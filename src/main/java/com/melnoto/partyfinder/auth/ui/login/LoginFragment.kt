@@ -142,8 +142,9 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                     sendBtn.visibility = View.VISIBLE
 
                     // On failure the dialog stays open so the user can retry.
+                    // The dialog's context, since the user may have left this screen meanwhile.
                     if (apiError != null) {
-                        Toast.makeText(context, getString(R.string.reset_password_failed), Toast.LENGTH_SHORT)
+                        Toast.makeText(view.context, R.string.reset_password_failed, Toast.LENGTH_SHORT)
                             .show()
                     }
 
@@ -152,7 +153,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                     if (userResponse != null) {
                         dialog.dismiss()
                         Toast.makeText(
-                            context, getString(R.string.reset_password_success),
+                            view.context, R.string.reset_password_success,
                             Toast.LENGTH_LONG
                         ).show()
                     }
