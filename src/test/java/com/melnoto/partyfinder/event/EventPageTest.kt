@@ -23,6 +23,7 @@ import com.gun0912.tedpermission.TedPermissionActivity
 import com.melnoto.partyfinder.AppRule
 import com.melnoto.partyfinder.MainActivity
 import com.melnoto.partyfinder.NavGraphDirections
+import com.melnoto.partyfinder.event.ui.place.PlaceFragment
 import com.melnoto.partyfinder.networking.BPApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -146,6 +147,15 @@ class EventPageTest {
         val route = map.polylines.single().points
         assertEquals(LatLng(-0.17, -78.48), route.first())
         assertEquals(LatLng(-0.1807, -78.4853), route.last())
+
+        // the user leaves before the last location arrives
+        val place = screens.fragment as PlaceFragment
+        val manager = place.parentFragmentManager
+        place.onPermissionGranted()
+        screens.nav.popBackStack()
+        manager.executePendingTransactions()
+        screens.idle()
+        assertEquals("eventFragment", screens.destination)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melnoto.partyfinder.event
 
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -16,6 +17,7 @@ import com.melnoto.partyfinder.AppRule
 import com.melnoto.partyfinder.MainActivity
 import com.melnoto.partyfinder.event.interfaces.WebAppInterface
 import com.melnoto.partyfinder.event.ui.payment.error.ErrorFragment
+import com.melnoto.partyfinder.event.ui.payment.pagoefectivo.PagoEfectivoPaymentFragment
 import com.melnoto.partyfinder.event.ui.payment.pagoefectivo.detail.PagoEfectivoDetailFragmentArgs
 import com.melnoto.partyfinder.event.ui.payment.paymentez.PaymentezViewModel
 import com.melnoto.partyfinder.event.ui.payment.paymentezint.PaymentezIntPaymentFragment
@@ -36,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
+import java.time.Duration
 
 /** Each payment method, from its row on the payment screen to the server's answer. */
 @RunWith(RobolectricTestRunner::class)
@@ -213,6 +216,12 @@ class PaymentMethodsTest {
     fun pagoEfectivoShowsThePageOfTheIntentsCode() {
         p.buy("carrera-10k-quito", 0)
         p.click(R.id.continueBtn)
+        // another method chosen within the second: the page of the first is not opened
+        p.row(R.id.paymentRecycler, p.purchase.event.payments!!.indexOfFirst { it.name == "pg-ef" }).performClick()
+        rule.waitUntil { p.form is PagoEfectivoPaymentFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        p.choose("paymentez")
+        assertEquals("paymentFragment", p.screens.destination)
         p.choose("pg-ef")
         rule.waitUntil { p.screens.destination == "pagoEfectivoDetailFragment" }
         val url = shadowOf(p.screens.view<WebView>(R.id.pagoEfectivoWebView)).lastLoadedUrl

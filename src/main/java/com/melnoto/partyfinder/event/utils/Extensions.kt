@@ -17,11 +17,12 @@ fun Uri.fileFromContentUri(context: Context): File {
     file.createNewFile()
     // Copy failures are only logged; the file is still returned, possibly empty or partial.
     try {
-        val outputStream = FileOutputStream(file)
-        context.contentResolver.openInputStream(this)?.let { inputStream ->
-            inputStream.copy(outputStream)
+        FileOutputStream(file).use { outputStream ->
+            context.contentResolver.openInputStream(this)?.use { inputStream ->
+                inputStream.copy(outputStream)
+            }
+            outputStream.flush()
         }
-        outputStream.flush()
     } catch (e: Exception) {
         e.printStackTrace()
     }

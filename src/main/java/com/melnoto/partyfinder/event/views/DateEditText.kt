@@ -97,7 +97,7 @@ class DateEditText @JvmOverloads constructor(
     }
 
     private fun setSeparator() {
-        filters = arrayOf(InputFilter.LengthFilter(23))
+        filters = arrayOf(InputFilter.LengthFilter(5))
         keyListener =
             DigitsKeyListener.getInstance("0123456789/")
         addSeparators()

@@ -103,8 +103,8 @@ class PlaceFragment : Fragment(R.layout.fragment_place), OnMapReadyCallback, Per
             isMyLocationEnabled = true
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext())
             fusedLocationClient.lastLocation.addOnSuccessListener { location ->
-                // No cached location is available on some devices
-                if (location != null) {
+                // No cached location is available on some devices, and the user may have left
+                if (location != null && isAdded) {
                     // With a null location the camera stays where it is and no route is requested.
                     handleNewLocation(location)
                 }
@@ -113,9 +113,9 @@ class PlaceFragment : Fragment(R.layout.fragment_place), OnMapReadyCallback, Per
     }
 
     override fun onRoutingFailure(error: RouteException?) {
-        // Failures only show a short toast; the route is not retried.
+        // Failures only show a short toast, while the screen is shown; the route is not retried.
         Toast.makeText(
-            context,
+            context ?: return,
             "Ocurrió un error al generar la ruta, inténtalo nuevamente.",
             Toast.LENGTH_SHORT
         ).show()

@@ -94,7 +94,7 @@ class VenueFragment : Fragment(R.layout.fragment_venue), OnVenueAppListener {
         }
 
         requireView().findViewById<WebView>(R.id.seatMapWebView).let {
-            it.setBackgroundColor(0x424242)
+            it.setBackgroundColor(0xFF424242.toInt())
             it.settings.javaScriptEnabled = true
             it.webViewClient = WebViewClient()
             // The page calls back into this fragment through the AndroidComm object.

@@ -75,6 +75,9 @@ class EventDetailsAdapter(context: Context?,
         val textShader = LinearGradient(0f, 0f, 0f, 320f, intArrayOf(-0x1, 0x0),
           floatArrayOf(0f, 1f), Shader.TileMode.CLAMP)
         holder.descriptionTxt.paint.shader = textShader
+      } else {
+        // A rebound holder with a short description shows it whole.
+        holder.descriptionTxt.paint.shader = null
       }
     }
 

@@ -63,6 +63,8 @@ class PlaceAdapter(
 
             googleMap.uiSettings.isMapToolbarEnabled = false
 
+            // A rebound holder drops the marker of its earlier place.
+            googleMap.clear()
             googleMap.addMarker(
                 MarkerOptions()
                     .position(latLng)

@@ -2,10 +2,13 @@ package com.melnoto.partyfinder.event.ui.payment.pagoefectivo
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.melnoto.partyfinder.event.R
 import com.melnoto.partyfinder.event.models.BasePaymentFragment
 import com.melnoto.partyfinder.event.ui.payment.PaymentFragmentDirections
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class PagoEfectivoPaymentFragment : BasePaymentFragment(R.layout.fragment_pago_efectivo_payment) {
 
@@ -25,10 +28,11 @@ class PagoEfectivoPaymentFragment : BasePaymentFragment(R.layout.fragment_pago_e
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Open the detail screen after a short delay
-        view.handler.postDelayed({
+        // Open the detail screen after a short delay, unless this view is gone by then
+        viewLifecycleOwner.lifecycleScope.launch {
+            delay(1000)
             // The detail screen reads its PagoEfectivo URL from this same purchase intent.
             findNavController().navigate(PaymentFragmentDirections.toPagoEfectivoDetail(intent))
-        }, 1000)
+        }
     }
 }

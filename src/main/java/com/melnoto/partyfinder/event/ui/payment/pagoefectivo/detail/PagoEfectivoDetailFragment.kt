@@ -31,10 +31,11 @@ class PagoEfectivoDetailFragment : Fragment(R.layout.fragment_pago_efectivo_deta
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.setupWithNavController(navController, appBarConfiguration)
 
-        // If metadata has no "pagoEfectivo" map, cipUrl stays null and the WebView loads nothing.
+        // If metadata has no "pagoEfectivo" map or it has no cipUrl, cipUrl stays null and the
+        // WebView loads nothing.
         val cipUrl = args.intent.metadata["pagoEfectivo"].let { metadata ->
             if (metadata is Map<*, *>) {
-                metadata["cipUrl"].toString()
+                metadata["cipUrl"]?.toString()
             } else {
                 null
             }
