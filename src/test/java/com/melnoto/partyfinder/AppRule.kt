@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.RequestQueue
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.melnoto.partyfinder.models.SessionManager
@@ -53,6 +54,9 @@ class AppRule : ExternalResource() {
 
     override fun after() {
         server.stop()
+        // Answers still on their way belong to this test: Volley drops them once cancelled.
+        val queue = BPApi::class.java.getDeclaredField("mRequestQueue\$delegate").apply { isAccessible = true }.get(BPApi) as Lazy<*>
+        if (queue.isInitialized()) (queue.value as RequestQueue).cancelAll(RequestQueue.RequestFilter { true })
         Paymentez.answerWith(null)
     }
 
