@@ -24,8 +24,8 @@ internal class SmoothScrollLayoutManager(
         val linearSmoothScroller = object : LinearSmoothScroller(recyclerView?.context) {
 
             override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
-                // Returns milliseconds per pixel: 30 / density, so 15 ms per pixel at density 2.0.
-                return MILLISECONDS_PER_INCH / displayMetrics.density
+                // Returns milliseconds per pixel: 30 / dpi, so about 0.09 ms per pixel at 320 dpi.
+                return MILLISECONDS_PER_INCH / displayMetrics.densityDpi
             }
         }
         linearSmoothScroller.targetPosition = position

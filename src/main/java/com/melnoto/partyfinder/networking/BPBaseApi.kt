@@ -123,13 +123,16 @@ abstract class BPBaseApi(private val endpoint: String) {
 
             override fun onResponse(call: Call, response: Response) {
                 val mainHandler = Handler(Looper.getMainLooper())
+                // The body is read, and closed, here on OkHttp's thread; a failed read is thrown
+                // again below.
+                val text = runCatching { response.body?.string() }
 
                 mainHandler.post {
                     val body = response.body
                     // A non-success status counts as a failure even when a body is present.
                     if(body != null && response.isSuccessful) {
                         try {
-                            callback.onSuccessfulRequest(body.string())
+                            callback.onSuccessfulRequest(text.getOrThrow()!!)
                         } catch (e: IOException) {
                             callback.onFailedRequest(
                                 ApiError(

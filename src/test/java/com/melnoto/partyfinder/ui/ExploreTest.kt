@@ -1,6 +1,7 @@
 package com.melnoto.partyfinder.ui
 
 import android.net.ConnectivityManager
+import android.os.SystemClock
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -106,6 +107,7 @@ class ExploreTest {
         rule.waitUntil { main.shownFragment().childFragmentManager.findFragmentByTag("CALENDAR") != null }
         val explore = main.shownFragment() as ExploreFragment
         val day = Date(Date().resetDay().time + 12 * 24 * 3600 * 1000L).resetDay()
+        val start = SystemClock.uptimeMillis()
         explore.onDateChanged(day.time)
         rule.waitUntil { "Gran Concierto Sinfónico" in titles && explore.childFragmentManager.findFragmentByTag("CALENDAR") == null }
         val target = adapter.items.indexOfFirst { it.startDate.time >= day.time }
@@ -113,6 +115,8 @@ class ExploreTest {
             val layout = recycler.layoutManager as LinearLayoutManager
             target in layout.findFirstVisibleItemPosition()..layout.findLastVisibleItemPosition()
         }
+        // the list scrolls there in a moment, on the looper's clock
+        assertTrue(SystemClock.uptimeMillis() - start < 5000)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.google.android.gms.maps.GoogleMap
@@ -17,11 +18,14 @@ import com.melnoto.partyfinder.ui.map.EventMapWindowAdapter
 import com.melnoto.partyfinder.ui.map.MapFragment
 import androidx.navigation.fragment.findNavController
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +34,16 @@ class MapTest {
     val rule = AppRule()
 
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+
+    /** The map of the map screen on show, once it is ready. */
+    private fun shownMap(): GoogleMap {
+        var map: GoogleMap? = null
+        (main.shownFragment().childFragmentManager.findFragmentById(R.id.mapContainer) as SupportMapFragment)
+            .getMapAsync { map = it }
+        rule.waitUntil { map != null }
+        return map!!
+    }
 
     /**
      * Opens the map with the location permission granted and the device at the given place.
@@ -43,18 +57,17 @@ class MapTest {
         }
         shadowOf(rule.app.getSystemService(LocationManager::class.java))
             .setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-        main = rule.openMain()
+        rule.logIn()
+        controller = Robolectric.buildActivity(MainActivity::class.java, rule.nextStarted()).setup()
+        main = controller.get()
         main.shownFragment().findNavController().navigate(R.id.mapFragment)
         rule.waitUntil { main.shownFragment() is MapFragment }
-        var map: GoogleMap? = null
-        (main.shownFragment().childFragmentManager.findFragmentById(R.id.mapContainer) as SupportMapFragment)
-            .getMapAsync { map = it }
-        rule.waitUntil { map != null }
+        val map = shownMap()
         // TedPermission asks in its own activity, which finds the permission granted.
         rule.waitUntil { shadowOf(rule.app).peekNextStartedActivity() != null }
         rule.start<Activity>(rule.nextStarted()!!)
-        assertTrue(map!!.isMyLocationEnabled)
-        return map!!
+        assertTrue(map.isMyLocationEnabled)
+        return map
     }
 
     @Test
@@ -63,8 +76,15 @@ class MapTest {
         rule.waitUntil { map.markers.size > 3 }
         val marker = map.markers.first { it.title == "Noche de Rock en La Carolina" }
 
-        val window = EventMapWindowAdapter(main).getInfoWindow(marker)
+        val windows = EventMapWindowAdapter(main)
+        val window = windows.getInfoWindow(marker)
         assertEquals(marker.title, window.findViewById<TextView>(R.id.txtEventName).text)
+        val image = window.findViewById<ImageView>(R.id.eventImg)
+        rule.waitUntil { image.drawable != null }
+        // another event's window shows no picture until its own arrives
+        windows.getInfoWindow(map.markers.first { it !== marker })
+        assertNull(image.drawable)
+        rule.waitUntil { image.drawable != null }
 
         map.performMarkerClick(marker)
         main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_directions, 0)
@@ -73,6 +93,13 @@ class MapTest {
 
         map.performInfoWindowClick(marker)
         assertEquals("noche-de-rock-la-carolina", rule.nextStarted()!!.getStringExtra("eventUrl"))
+
+        // rotated: the events kept from before are drawn on the new map
+        controller.recreate()
+        main = controller.get()
+        rule.waitUntil { main.shownFragment() is MapFragment }
+        val markers = map.markers.map { it.title }
+        rule.waitUntil { shownMap().markers.map { it.title } == markers }
     }
 
     @Test

@@ -25,9 +25,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,12 +39,15 @@ class TransfersTest {
     val rule = AppRule()
 
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     /**
      * Opens Transfers, lists the purchase intents from the add button and chooses the pending one.
      */
     private fun openConfirmTransfer() {
-        main = rule.openMain()
+        rule.logIn()
+        controller = Robolectric.buildActivity(MainActivity::class.java, rule.nextStarted()).setup()
+        main = controller.get()
         main.shownFragment().findNavController().navigate(R.id.transfersFragment)
         rule.waitUntil { main.getString(R.string.approved) in main.window.decorView.texts() }
         main.findViewById<View>(R.id.addTransferFab).performClick()
@@ -95,6 +101,15 @@ class TransfersTest {
         send.performClick()
         rule.waitUntil { main.shownFragment() is TransfersFragment && main.getString(R.string.pending) in main.window.decorView.texts() }
         assertTrue("Taller de Fotografía Urbana" in main.window.decorView.texts())
+
+        // the purchase intents fail to load after the user has left the screen: the toast still says why
+        rule.server.stop()
+        val toasts = ShadowToast.shownToastCount()
+        main.findViewById<View>(R.id.addTransferFab).performClick()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        host.findNavController().popBackStack()
+        host.childFragmentManager.executePendingTransactions()
+        rule.waitUntil { ShadowToast.shownToastCount() > toasts }
     }
 
     @Test
@@ -105,7 +120,11 @@ class TransfersTest {
         val capture = startedForResult(MediaStore.ACTION_IMAGE_CAPTURE)
         val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("com.melnoto.partyfinder.fileprovider", output.authority)
+        // rotated while the camera app is open
+        controller.recreate()
+        main = controller.get()
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        rule.waitUntil { true }
         assertTrue(main.findViewById<Button>(R.id.sendBtn).isEnabled)
     }
 }

@@ -34,6 +34,9 @@ class EventMapWindowAdapter (private val context: Context) :
      */
     private var loadedId: String? = null
 
+    /** Event whose window opened last; a fetch for another event is not shown. */
+    private var shownId: String? = null
+
     override fun getInfoContents(marker: Marker): View {
         return itemView
     }
@@ -53,13 +56,17 @@ class EventMapWindowAdapter (private val context: Context) :
         val eventId = snippet.substring(0, siIndex)
         val eventImgUrl = snippet.substring(siIndex + 2, eiIndex)
         val imgView = itemView.findViewById<ImageView>(R.id.eventImg)
+        shownId = eventId
         if(loadedId != eventId){
+            // Another event's picture is not kept while this one's loads, or when it fails.
+            imgView.setImageDrawable(null)
             val imagePipeline = Fresco.getImagePipeline()
             val dataSource = imagePipeline.fetchDecodedImage(ImageRequest.fromUri(eventImgUrl), context)
 
             // Callbacks run on the UI thread because they touch views.
             dataSource.subscribe(object : BaseBitmapDataSubscriber() {
                 override fun onNewResultImpl(bitmap: Bitmap?) {
+                    if (shownId != eventId) return
                     // The window is drawn once as a static image, so it must be reopened to show
                     // the bitmap. Setting loadedId first makes that reopen skip the fetch.
                     loadedId = eventId
@@ -67,6 +74,7 @@ class EventMapWindowAdapter (private val context: Context) :
                     marker.showInfoWindow()
                 }
                 override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+                    if (shownId != eventId) return
                     // On failure the window is not reopened.
                     loadedId = eventId
                 }

@@ -120,6 +120,8 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, Permiss
 
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(DEFAULT_CAMERA_POSITION, 13f))
             mMap.setInfoWindowAdapter(EventMapWindowAdapter(requireContext()))
+            // A list kept from before this view (after a rotation) is drawn now.
+            viewModel.eventList.value?.let { onEventListChanged(it) }
 
             // Returning false keeps the default behaviour of centring on the marker and opening
             // its info window.
@@ -196,6 +198,8 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, Permiss
     }
 
     private fun onEventListChanged(eventList: List<Event>) {
+        // Until the map is ready; onMapReady draws the list then.
+        if (!::mMap.isInitialized) return
         // clear() removes every marker and also any drawn route.
         mMap.clear()
         eventList.forEach { event ->

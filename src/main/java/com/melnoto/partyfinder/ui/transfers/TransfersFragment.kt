@@ -215,9 +215,10 @@ class TransfersFragment : Fragment(
         BPApi.users.getPurchaseIntents(
             SimpleApiCallback { error: ApiError?, response: List<PurchaseIntent>? ->
 
+                // The dialog's context, since the user may have left this screen meanwhile.
                 error?.let {
                     Toast.makeText(
-                        context,
+                        intentsDialog.context,
                         error.message,
                         Toast.LENGTH_SHORT
                     ).show()

@@ -39,6 +39,7 @@ import java.util.Locale
 private const val CAMERA_REQUEST = 100
 private const val GALLERY_REQUEST = 200
 private const val UPLOAD_TAG = "IMAGE_UPLOAD_FRAGMENT"
+private const val PHOTO_PATH = "PHOTO_PATH"
 
 /**
  * Screen where a receipt image and an optional message are attached to a purchase intent and sent.
@@ -51,6 +52,8 @@ class ConfirmTransferFragment : Fragment(R.layout.fragment_confirm_transfer), Up
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // The camera's target survives this fragment being recreated while the camera is open.
+        savedInstanceState?.getString(PHOTO_PATH)?.let { currentPhotoPath = it }
 
         // Scoped to this fragment, so the chosen image and request state survive configuration
         // changes but not leaving the screen.
@@ -192,6 +195,11 @@ class ConfirmTransferFragment : Fragment(R.layout.fragment_confirm_transfer), Up
      * capture target.
      */
     private var currentPhotoPath: String? = null
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(PHOTO_PATH, currentPhotoPath)
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, resultIntent: Intent?) {
         super.onActivityResult(requestCode, resultCode, resultIntent)
