@@ -245,7 +245,8 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, Permiss
     }
 
     override fun onRoutingFailure(excep: RouteException?) {
-        Toast.makeText(context, "Ocurrió un error al generar la ruta, inténtalo nuevamente.", Toast.LENGTH_SHORT).show()
+        // Shown only while this screen is attached; the route is not retried.
+        Toast.makeText(context ?: return, "Ocurrió un error al generar la ruta, inténtalo nuevamente.", Toast.LENGTH_SHORT).show()
     }
     override fun onRoutingStart() {}
 
