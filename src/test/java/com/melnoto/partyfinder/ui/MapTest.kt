@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.melnoto.partyfinder.AppRule
@@ -81,7 +82,8 @@ class MapTest {
         assertEquals(marker.title, window.findViewById<TextView>(R.id.txtEventName).text)
         val image = window.findViewById<ImageView>(R.id.eventImg)
         rule.waitUntil { image.drawable != null }
-        // another event's window shows no picture until its own arrives
+        // another event's window shows no picture until its own arrives (fetched anew)
+        Fresco.getImagePipeline().clearCaches()
         windows.getInfoWindow(map.markers.first { it !== marker })
         assertNull(image.drawable)
         rule.waitUntil { image.drawable != null }
