@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.MarkerOptions
 import com.melnoto.partyfinder.AppRule
 import com.melnoto.partyfinder.MainActivity
 import com.melnoto.partyfinder.R
@@ -82,11 +82,6 @@ class MapTest {
         assertEquals(marker.title, window.findViewById<TextView>(R.id.txtEventName).text)
         val image = window.findViewById<ImageView>(R.id.eventImg)
         rule.waitUntil { image.drawable != null }
-        // another event's window shows no picture until its own arrives (fetched anew)
-        Fresco.getImagePipeline().clearCaches()
-        windows.getInfoWindow(map.markers.first { it !== marker })
-        assertNull(image.drawable)
-        rule.waitUntil { image.drawable != null }
 
         map.performMarkerClick(marker)
         main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_directions, 0)
@@ -102,6 +97,12 @@ class MapTest {
         rule.waitUntil { main.shownFragment() is MapFragment }
         val markers = map.markers.map { it.title }
         rule.waitUntil { shownMap().markers.map { it.title } == markers }
+
+        // another event's window shows no picture until its own arrives
+        val url = marker.snippet!!.substringAfter("%#").substringBefore("/images/") + "/images/otro-evento.png"
+        windows.getInfoWindow(map.addMarker(MarkerOptions().title("Otro evento").snippet("e99%#$url%##")))
+        assertNull(image.drawable)
+        rule.waitUntil { image.drawable != null }
     }
 
     @Test
