@@ -19,6 +19,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -81,9 +82,15 @@ class AppRule : ExternalResource() {
     /**
      * Logs in and starts MainActivity, which the app asks for once the session is set.
      */
-    fun openMain(): MainActivity {
+    fun openMain(): MainActivity = openMainController().get()
+
+    /**
+     * Opens MainActivity as openMain does, and answers its controller, which recreates it as a
+     * rotation does.
+     */
+    fun openMainController(): ActivityController<MainActivity> {
         logIn()
-        return start(nextStarted()!!)
+        return Robolectric.buildActivity(MainActivity::class.java, nextStarted()!!).setup()
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.findNavController
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 /**
@@ -32,6 +33,16 @@ fun View.clickText(text: String) {
  */
 fun FragmentActivity.shownFragment(): Fragment =
     supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+/**
+ * Leaves the screen that the nav host shows, as Back does, at once: no task of the main looper runs
+ * meanwhile.
+ */
+fun FragmentActivity.leaveScreenNow(navHost: Int = R.id.nav_host_fragment) {
+    val host = supportFragmentManager.findFragmentById(navHost)!!
+    host.findNavController().popBackStack()
+    host.childFragmentManager.executePendingTransactions()
+}
 
 /**
  * A pull to refresh: calls the listener that the screen set.

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
 import com.facebook.AccessToken
 import com.facebook.FacebookActivity
 import com.facebook.FacebookCallback
@@ -17,6 +16,7 @@ import com.facebook.login.LoginResult
 import com.google.android.material.textfield.TextInputLayout
 import com.melnoto.partyfinder.AppRule
 import com.melnoto.partyfinder.MainActivity
+import com.melnoto.partyfinder.leaveScreenNow
 import com.melnoto.partyfinder.auth.ui.confirm.ConfirmFragment
 import com.melnoto.partyfinder.auth.ui.intro.IntroFragment
 import com.melnoto.partyfinder.auth.ui.login.LoginFragment
@@ -140,9 +140,7 @@ class AuthTest {
         email.editText!!.setText("user@example.com")
         dialog.findViewById<View>(R.id.sendBtn).performClick()
         // the user leaves the login screen before the answer arrives
-        val host = auth.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        host.findNavController().popBackStack()
-        host.childFragmentManager.executePendingTransactions()
+        auth.leaveScreenNow(R.id.nav_host_fragment)
         waitForToast(auth.getString(R.string.reset_password_success))
         assertFalse(dialog.isShowing)
     }

@@ -24,6 +24,7 @@ import com.melnoto.partyfinder.AppRule
 import com.melnoto.partyfinder.MainActivity
 import com.melnoto.partyfinder.NavGraphDirections
 import com.melnoto.partyfinder.event.ui.place.PlaceFragment
+import com.melnoto.partyfinder.leaveScreenNow
 import com.melnoto.partyfinder.networking.BPApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -149,11 +150,8 @@ class EventPageTest {
         assertEquals(LatLng(-0.1807, -78.4853), route.last())
 
         // the user leaves before the last location arrives
-        val place = screens.fragment as PlaceFragment
-        val manager = place.parentFragmentManager
-        place.onPermissionGranted()
-        screens.nav.popBackStack()
-        manager.executePendingTransactions()
+        (screens.fragment as PlaceFragment).onPermissionGranted()
+        screens.activity.leaveScreenNow(R.id.nav_host_fragment)
         screens.idle()
         assertEquals("eventFragment", screens.destination)
     }

@@ -24,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
@@ -58,8 +57,7 @@ class MapTest {
         }
         shadowOf(rule.app.getSystemService(LocationManager::class.java))
             .setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-        rule.logIn()
-        controller = Robolectric.buildActivity(MainActivity::class.java, rule.nextStarted()).setup()
+        controller = rule.openMainController()
         main = controller.get()
         main.shownFragment().findNavController().navigate(R.id.mapFragment)
         rule.waitUntil { main.shownFragment() is MapFragment }

@@ -16,6 +16,7 @@ import com.melnoto.partyfinder.AppRule
 import com.melnoto.partyfinder.MainActivity
 import com.melnoto.partyfinder.R
 import com.melnoto.partyfinder.clickText
+import com.melnoto.partyfinder.leaveScreenNow
 import com.melnoto.partyfinder.shownFragment
 import com.melnoto.partyfinder.texts
 import com.melnoto.partyfinder.ui.transfers.TransfersFragment
@@ -25,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
@@ -45,8 +45,7 @@ class TransfersTest {
      * Opens Transfers, lists the purchase intents from the add button and chooses the pending one.
      */
     private fun openConfirmTransfer() {
-        rule.logIn()
-        controller = Robolectric.buildActivity(MainActivity::class.java, rule.nextStarted()).setup()
+        controller = rule.openMainController()
         main = controller.get()
         main.shownFragment().findNavController().navigate(R.id.transfersFragment)
         rule.waitUntil { main.getString(R.string.approved) in main.window.decorView.texts() }
@@ -106,9 +105,7 @@ class TransfersTest {
         rule.server.stop()
         val toasts = ShadowToast.shownToastCount()
         main.findViewById<View>(R.id.addTransferFab).performClick()
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        host.findNavController().popBackStack()
-        host.childFragmentManager.executePendingTransactions()
+        main.leaveScreenNow()
         rule.waitUntil { ShadowToast.shownToastCount() > toasts }
     }
 
