@@ -14,6 +14,7 @@ import com.melnoto.partyfinder.models.BPJsonRequest
 import com.melnoto.partyfinder.models.SessionManager
 
 import java.io.IOException
+import java.net.HttpURLConnection
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -83,7 +84,7 @@ abstract class BPBaseApi(private val endpoint: String) {
         )
         // 20 s timeout and zero retries, so requests such as attend are never resent
         // automatically.
-        req.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
+        req.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         BPApi.addToRequestQueue(req)
     }
 
@@ -161,7 +162,7 @@ abstract class BPBaseApi(private val endpoint: String) {
         // Only a 401 while a session exists triggers logout. Other codes, including 0 for no
         // response, are ignored.
         // Requests that fail together start one logout.
-        if (code == 401 && SessionManager.isUserLoggedIn && !loggingOut) {
+        if (code == HttpURLConnection.HTTP_UNAUTHORIZED && SessionManager.isUserLoggedIn && !loggingOut) {
             loggingOut = true
             BPApi.users.logout(SimpleApiCallback<Boolean> { error, success ->
                 loggingOut = false

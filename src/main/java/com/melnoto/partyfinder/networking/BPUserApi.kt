@@ -1,6 +1,7 @@
 package com.melnoto.partyfinder.networking
 
 import android.net.Uri
+import com.android.volley.Request
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.onesignal.OneSignal
@@ -24,7 +25,7 @@ class BPUserApi : BPBaseApi("/users") {
      * error goes to the callback.
      */
     fun logout(callback: ApiCallback<Boolean>) {
-        request(1, "/logout", object : ApiCallback<String> {
+        request(Request.Method.POST, "/logout", object : ApiCallback<String> {
             override fun onSuccessfulRequest(response: String) {
                 notifyLogout()
                 callback.onSuccessfulRequest(true)
@@ -49,11 +50,11 @@ class BPUserApi : BPBaseApi("/users") {
         val encodedFilter = Uri.encode(filter)
         // The anonymous TypeToken subclass keeps the List element type for Gson, which erasure
         // would otherwise drop.
-        request(0, "/me/tickets?filter=$encodedFilter", DefaultHandler(object : TypeToken<List<Ticket>>() {}.type, callback))
+        request(Request.Method.GET, "/me/tickets?filter=$encodedFilter", DefaultHandler(object : TypeToken<List<Ticket>>() {}.type, callback))
     }
 
     fun getSavedEvents(callback: ApiCallback<List<Event>>) {
-        request(0, "/me/savedEvents", DefaultHandler(object : TypeToken<List<Event>>() {}.type, callback))
+        request(Request.Method.GET, "/me/savedEvents", DefaultHandler(object : TypeToken<List<Event>>() {}.type, callback))
     }
 
     /**
@@ -66,17 +67,17 @@ class BPUserApi : BPBaseApi("/users") {
     }
 
     fun getTransfers(callback: ApiCallback<List<Transfer>>) {
-        request(0, "/me/transfers", DefaultHandler(object : TypeToken<List<Transfer>>() {}.type, callback))
+        request(Request.Method.GET, "/me/transfers", DefaultHandler(object : TypeToken<List<Transfer>>() {}.type, callback))
     }
 
     fun getPurchaseIntents(callback: ApiCallback<List<PurchaseIntent>>) {
-        request(0, "/me/purchase-intents", DefaultHandler(object: TypeToken<List<PurchaseIntent>>() {}.type, callback))
+        request(Request.Method.GET, "/me/purchase-intents", DefaultHandler(object: TypeToken<List<PurchaseIntent>>() {}.type, callback))
     }
 
     fun getNotifications(callback: ApiCallback<List<Notification>>) {
         // Error and result are checked separately, so the callback fires for whichever is
         // non-null. A fromJson failure is not caught here.
-        request(0, "/me/notifications", SimpleApiCallback { error, result ->
+        request(Request.Method.GET, "/me/notifications", SimpleApiCallback { error, result ->
             result?.run {
                 // With the registered deserializer, each list element is parsed by
                 // NotificationDeserializer rather than by reflection.
@@ -94,10 +95,10 @@ class BPUserApi : BPBaseApi("/users") {
     }
 
     fun getNotificationCount(callback: ApiCallback<NotificationCount>) {
-        request(0, "/me/notifications/count", DefaultHandler(NotificationCount::class.java, callback))
+        request(Request.Method.GET, "/me/notifications/count", DefaultHandler(NotificationCount::class.java, callback))
     }
 
     fun clearNotificationCount(callback: ApiCallback<NotificationCount>) {
-        request(3, "/me/notifications/count", DefaultHandler(NotificationCount::class.java, callback))
+        request(Request.Method.DELETE, "/me/notifications/count", DefaultHandler(NotificationCount::class.java, callback))
     }
 }
