@@ -4,6 +4,15 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.melnoto.partyfinder.R
+import com.melnoto.partyfinder.utils.CATEGORY_ACTIVITY
+import com.melnoto.partyfinder.utils.CATEGORY_CONCERT
+import com.melnoto.partyfinder.utils.CATEGORY_CULTURAL
+import com.melnoto.partyfinder.utils.CATEGORY_FAIR
+import com.melnoto.partyfinder.utils.CATEGORY_FAMILY
+import com.melnoto.partyfinder.utils.CATEGORY_NIGHTLIFE
+import com.melnoto.partyfinder.utils.CATEGORY_PARTY
+import com.melnoto.partyfinder.utils.CATEGORY_SPORTS
+import com.melnoto.partyfinder.utils.CATEGORY_WORKSHOP
 
 data class HomeItem(
     val name: String,
@@ -32,15 +41,15 @@ data class HomeItem(
      */
     fun getIconImage():Int{
         return when(icon){
-            1->R.drawable.ic_cat_actividad
-            2->R.drawable.ic_cat_concierto
-            3->R.drawable.ic_cat_evento_cultural
-            4->R.drawable.ic_cat_deporte
-            5->R.drawable.ic_cat_familia
-            6->R.drawable.ic_cat_feria
-            7->R.drawable.ic_cat_fiesta
-            8->R.drawable.ic_cat_night
-            9->R.drawable.ic_cat_taller
+            CATEGORY_ACTIVITY->R.drawable.ic_cat_actividad
+            CATEGORY_CONCERT->R.drawable.ic_cat_concierto
+            CATEGORY_CULTURAL->R.drawable.ic_cat_evento_cultural
+            CATEGORY_SPORTS->R.drawable.ic_cat_deporte
+            CATEGORY_FAMILY->R.drawable.ic_cat_familia
+            CATEGORY_FAIR->R.drawable.ic_cat_feria
+            CATEGORY_PARTY->R.drawable.ic_cat_fiesta
+            CATEGORY_NIGHTLIFE->R.drawable.ic_cat_night
+            CATEGORY_WORKSHOP->R.drawable.ic_cat_taller
             /*ICONS*/
             100-> R.drawable.ic_buy_ticket
             101-> R.drawable.ic_bp_recommends

@@ -36,6 +36,15 @@ import com.melnoto.partyfinder.R
 import com.melnoto.partyfinder.appBarConfiguration
 import com.melnoto.partyfinder.pojos.Event
 import com.melnoto.partyfinder.pojos.GeoPoint
+import com.melnoto.partyfinder.utils.CATEGORY_ACTIVITY
+import com.melnoto.partyfinder.utils.CATEGORY_CONCERT
+import com.melnoto.partyfinder.utils.CATEGORY_CULTURAL
+import com.melnoto.partyfinder.utils.CATEGORY_FAIR
+import com.melnoto.partyfinder.utils.CATEGORY_FAMILY
+import com.melnoto.partyfinder.utils.CATEGORY_NIGHTLIFE
+import com.melnoto.partyfinder.utils.CATEGORY_PARTY
+import com.melnoto.partyfinder.utils.CATEGORY_SPORTS
+import com.melnoto.partyfinder.utils.CATEGORY_WORKSHOP
 import com.melnoto.partyfinder.utils.JsonBuilder
 import com.melnoto.partyfinder.utils.resetDay
 import com.melnoto.partyfinder.viewmodels.EventListViewModel
@@ -216,15 +225,15 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, Permiss
                         .icon(BitmapDescriptorFactory.fromResource(when (event.category) {
                             // Category codes map to marker icons; unmatched codes get the default
                             // icon.
-                            2 -> R.drawable.ic_place_concierto
-                            3 -> R.drawable.ic_place_evento_cultural
-                            1 -> R.drawable.ic_place_actividad
-                            9 -> R.drawable.ic_place_taller
-                            4 -> R.drawable.ic_place_deporte
-                            7 -> R.drawable.ic_place_fiesta
-                            8 -> R.drawable.ic_place_nightlife
-                            6 -> R.drawable.ic_place_feria
-                            5 -> R.drawable.ic_place_familia
+                            CATEGORY_CONCERT -> R.drawable.ic_place_concierto
+                            CATEGORY_CULTURAL -> R.drawable.ic_place_evento_cultural
+                            CATEGORY_ACTIVITY -> R.drawable.ic_place_actividad
+                            CATEGORY_WORKSHOP -> R.drawable.ic_place_taller
+                            CATEGORY_SPORTS -> R.drawable.ic_place_deporte
+                            CATEGORY_PARTY -> R.drawable.ic_place_fiesta
+                            CATEGORY_NIGHTLIFE -> R.drawable.ic_place_nightlife
+                            CATEGORY_FAIR -> R.drawable.ic_place_feria
+                            CATEGORY_FAMILY -> R.drawable.ic_place_familia
                             else -> R.drawable.ic_place_default
                         })))
             }
