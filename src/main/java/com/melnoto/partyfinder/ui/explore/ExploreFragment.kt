@@ -39,8 +39,7 @@ class ExploreFragment : Fragment(R.layout.fragment_explore), EventSelectedListen
     private lateinit var viewAdapter: ExploreAdapter
     private lateinit var viewModel: EventListViewModel
     private var minDate = Date().resetDay()
-    // One week in milliseconds
-    private var maxDate = Date(minDate.time + 604800000)
+    private var maxDate = Date(minDate.time + WEEK)
     // A date picked past the loaded list, scrolled to once its window has arrived.
     private var pendingScrollDate: Long? = null
 
@@ -86,7 +85,7 @@ class ExploreFragment : Fragment(R.layout.fragment_explore), EventSelectedListen
         toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.action_calendar -> {
-                    CalendarFragment.newInstance(this).show(childFragmentManager, "CALENDAR")
+                    CalendarFragment.newInstance(this).show(childFragmentManager, CALENDAR)
                     true
                 }
                 R.id.action_map -> {
@@ -184,14 +183,14 @@ class ExploreFragment : Fragment(R.layout.fragment_explore), EventSelectedListen
         val date = Date(newDate)
         if (!viewAdapter.containsDate(newDate)) {
             requestByDate(date) {
-                val calendar = childFragmentManager.findFragmentByTag("CALENDAR")
+                val calendar = childFragmentManager.findFragmentByTag(CALENDAR)
                 if (calendar != null && calendar is CalendarFragment) {
                     calendar.dismiss()
                 }
                 pendingScrollDate = newDate
             }
         } else {
-            val calendar = childFragmentManager.findFragmentByTag("CALENDAR")
+            val calendar = childFragmentManager.findFragmentByTag(CALENDAR)
             if (calendar != null && calendar is CalendarFragment) {
                 calendar.dismiss()
             }
@@ -202,13 +201,13 @@ class ExploreFragment : Fragment(R.layout.fragment_explore), EventSelectedListen
 
     /**
      * minDate and maxDate are changed in place. The new window starts at the old maxDate, or at
-     * getItemId of the last item when items exist, and ends 604800000 ms (7 days) after date.
+     * getItemId of the last item when items exist, and ends one week after date.
      * Offline, neither date changes and callback never runs.
      */
     private fun requestByDate(date: Date = maxDate, callback: (() -> Unit)? = null) {
         if (requireContext().isInternetAvailable()) {
             minDate.time = maxDate.time
-            maxDate.time = date.time + 604800000
+            maxDate.time = date.time + WEEK
             if (viewAdapter.items.isNotEmpty()) {
                 minDate.time = viewAdapter.getItemId(viewAdapter.itemCount - 1)
             }
