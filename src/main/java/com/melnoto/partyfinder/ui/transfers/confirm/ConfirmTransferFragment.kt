@@ -108,7 +108,7 @@ class ConfirmTransferFragment : Fragment(R.layout.fragment_confirm_transfer), Up
 
         requireView().findViewById<SimpleDraweeView>(R.id.uploadImg).setOnClickListener {
             val sheet = UploadChooserFragment.newInstance()
-            sheet.show(childFragmentManager, "IMAGE_UPLOAD_FRAGMENT")
+            sheet.show(childFragmentManager, UPLOAD_TAG)
         }
 
         requireView().findViewById<Button>(R.id.sendBtn).setOnClickListener {
@@ -124,9 +124,9 @@ class ConfirmTransferFragment : Fragment(R.layout.fragment_confirm_transfer), Up
             pickPhoto.type = "image/*"
 
             if (pickPhoto.resolveActivity(requireContext().packageManager) != null) {
-                // Request code 200 marks a gallery pick in onActivityResult. Nothing happens when
+                // GALLERY_REQUEST marks a gallery pick in onActivityResult. Nothing happens when
                 // no app can handle the pick.
-                startActivityForResult(pickPhoto , 200)
+                startActivityForResult(pickPhoto , GALLERY_REQUEST)
             }
         }
 
@@ -159,10 +159,10 @@ class ConfirmTransferFragment : Fragment(R.layout.fragment_confirm_transfer), Up
                         it
                     )
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                    // Request code 100 marks a camera capture. The photo is written to photoURI,
+                    // CAMERA_REQUEST marks a camera capture. The photo is written to photoURI,
                     // so the image is read back from currentPhotoPath rather than from the result
                     // intent.
-                    startActivityForResult(takePictureIntent, 100)
+                    startActivityForResult(takePictureIntent, CAMERA_REQUEST)
                 }
             }
         }
@@ -208,11 +208,11 @@ class ConfirmTransferFragment : Fragment(R.layout.fragment_confirm_transfer), Up
         // clears it.
         if (resultCode == Activity.RESULT_OK) {
             viewModel.imageFileUri.value = when (requestCode) {
-                100 -> {
+                CAMERA_REQUEST -> {
                     currentPhotoPath?.let { Uri.parse(it) }
                 }
 
-                200 -> {
+                GALLERY_REQUEST -> {
                     resultIntent?.data
                 }
                 else -> null
