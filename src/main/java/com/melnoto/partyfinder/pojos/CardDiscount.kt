@@ -13,7 +13,7 @@ data class CardDiscount(
     override val amount: Double,
     override val percentage: Double,
     override val maxDiscount: Double,
-    override val type: String? = "card",
+    override val type: String? = DISCOUNT_TYPE_CARD,
 ) : Discount, Parcelable {
 
     override fun toJson(): JsonObject = Gson().toJsonTree(this, CardDiscount::class.java).asJsonObject

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 data class InviteCode (
     val code: String, val eTicketId:String,
     override val id: String, override val description: String?,
-    override val amount: Double, override val percentage: Double, override val maxDiscount: Double, override val type: String? = "invite"
+    override val amount: Double, override val percentage: Double, override val maxDiscount: Double, override val type: String? = DISCOUNT_TYPE_INVITE
 ): Discount {
 
 
