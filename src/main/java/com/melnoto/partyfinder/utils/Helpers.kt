@@ -19,6 +19,8 @@ import com.melnoto.partyfinder.interfaces.ApiCallback
 import com.melnoto.partyfinder.networking.BPApi
 import com.melnoto.partyfinder.pojos.Event
 import com.melnoto.partyfinder.pojos.EventTicket
+import com.melnoto.partyfinder.pojos.FIELD_EMAIL
+import com.melnoto.partyfinder.pojos.FIELD_TEXT
 import com.melnoto.partyfinder.pojos.InscriptionField
 import java.util.Calendar
 import java.util.Date
@@ -85,14 +87,14 @@ fun findFieldById(
             "name",
             "Nombre y Apellido",
             true,
-            "text"
+            FIELD_TEXT
         )
     } else if (fieldId == "email") {
         InscriptionField(
             "email",
             "Email",
             true,
-            "email"
+            FIELD_EMAIL
         )
     } else {
         // Throws NoSuchElementException when no field in fields has this id. "name" and "email"
@@ -123,7 +125,7 @@ fun Context.isInternetAvailable(): Boolean {
     val connectivityManager =
         getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 
-    if (android.os.Build.VERSION.SDK_INT >= 23) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
         // Only Wi-Fi or cellular count as online. Any other transport, a null manager or no active
         // network leaves result false.
         connectivityManager?.getNetworkCapabilities(connectivityManager.activeNetwork)
