@@ -24,14 +24,13 @@ data class InscriptionField(val id: String, val name: String, val required: Bool
 
     companion object CREATOR : Parcelable.Creator<InscriptionField> {
         override fun createFromParcel(parcel: Parcel): InscriptionField {
-            val field = InscriptionField(
+            return InscriptionField(
                     id = parcel.readString(),
                     name = parcel.readString(),
                     required = parcel.readInt() != 0,
                     type = parcel.readString(),
                     options = parcel.createStringArrayList()
             )
-            return field
         }
 
         override fun newArray(size: Int): Array<InscriptionField?> {

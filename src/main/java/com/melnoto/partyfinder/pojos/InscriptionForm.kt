@@ -28,8 +28,7 @@ data class InscriptionForm(val fields: MutableList<InscriptionField>) : Parcelab
                 list.add(InscriptionField.createFromParcel(parcel))
             }
 
-            val form = InscriptionForm(list)
-            return form
+            return InscriptionForm(list)
         }
 
         override fun newArray(size: Int): Array<InscriptionForm?> {

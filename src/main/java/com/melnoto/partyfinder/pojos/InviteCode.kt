@@ -40,7 +40,7 @@ data class InviteCode (
         override fun createFromParcel(parcel: Parcel): InviteCode {
             // The "invite" default does not apply here: type is set from the parcel, so a null
             // written earlier comes back as null.
-            val inviteCode = InviteCode(
+            return InviteCode(
                     code = parcel.readString(),
                     eTicketId = parcel.readString(),
                     id = parcel.readString(),
@@ -50,7 +50,6 @@ data class InviteCode (
                     maxDiscount = parcel.readDouble(),
                     type = parcel.readString()
             )
-            return inviteCode
         }
 
         override fun newArray(size: Int): Array<InviteCode?> {
