@@ -33,7 +33,7 @@ data class Event(
     // Events are ordered by the day they start on
     override fun compareTo(other: Event): Int {
         // Two events starting on the same day compare as equal even when their other fields
-        // differ, so sorted sets treat them as duplicates; the !! throws if resetDay returns null.
+        // differ, so sorted sets treat them as duplicates.
         return startDate.resetDay().compareTo(other.startDate.resetDay())
     }
 
@@ -73,8 +73,7 @@ data class Event(
         parcel.readInt() != 0,
         parcel.readString(),
         parcel.readInt() != 0
-    ) {
-    }
+    )
 
     /**
      * Zero means the parcel carries no file descriptors.
