@@ -50,11 +50,11 @@ class EventMapWindowAdapter (private val context: Context) :
         // Snippet format: "<eventId>%#<imageUrl>%##"
         val snippet = marker.snippet!!
         // Because "%##" starts with "%#", the first "%#" is the separator. For example,
-        // "e1%#u.png%##" gives siIndex 2, eiIndex 9, id "e1" and URL "u.png".
-        val siIndex = snippet.indexOf("%#")
-        val eiIndex = snippet.indexOf("%##")
-        val eventId = snippet.substring(0, siIndex)
-        val eventImgUrl = snippet.substring(siIndex + 2, eiIndex)
+        // "e1%#u.png%##" gives separatorIndex 2, endIndex 9, id "e1" and URL "u.png".
+        val separatorIndex = snippet.indexOf("%#")
+        val endIndex = snippet.indexOf("%##")
+        val eventId = snippet.substring(0, separatorIndex)
+        val eventImgUrl = snippet.substring(separatorIndex + 2, endIndex)
         val imgView = itemView.findViewById<ImageView>(R.id.eventImg)
         shownId = eventId
         if(loadedId != eventId){

@@ -139,8 +139,8 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, Permiss
                 return@setOnMarkerClickListener false
             }
             mMap.setOnInfoWindowClickListener { marker ->
-                val siIndex = marker.snippet!!.indexOf("%#")
-                val id = marker.snippet!!.substring(0, siIndex)
+                val separatorIndex = marker.snippet!!.indexOf("%#")
+                val id = marker.snippet!!.substring(0, separatorIndex)
                 viewModel.eventList.value?.find { it.id == id }
                     ?.let { findNavController().navigate(NavGraphDirections.toEvent(it.url, it)) }
             }
@@ -253,16 +253,16 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, Permiss
             .build().execute()
     }
 
-    override fun onRoutingFailure(excep: RouteException?) {
+    override fun onRoutingFailure(e: RouteException?) {
         // Shown only while this screen is attached; the route is not retried.
         Toast.makeText(context ?: return, "Ocurrió un error al generar la ruta, inténtalo nuevamente.", Toast.LENGTH_SHORT).show()
     }
     override fun onRoutingStart() {}
 
-    // shortIndex selects the route the library marks as shortest.
-    override fun onRoutingSuccess(polyList: ArrayList<Route>?, shortIndex: Int) {
+    // shortestRouteIndex selects the route the library marks as shortest.
+    override fun onRoutingSuccess(routes: ArrayList<Route>?, shortestRouteIndex: Int) {
         val options = PolylineOptions()
-        options.addAll(polyList?.get(shortIndex)?.points)
+        options.addAll(routes?.get(shortestRouteIndex)?.points)
             .color(Color.parseColor("#ff6d00")) //Orange -> #ff6d00
             .geodesic(true)
         // Kept so that paintDirection can remove it before drawing the next route.
