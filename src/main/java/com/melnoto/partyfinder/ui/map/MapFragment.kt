@@ -213,7 +213,7 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, Permiss
         mMap.clear()
         eventList.forEach { event ->
             if(event.location != null){
-                val position = LatLng(event.location!!.lat, event.location!!.lng)
+                val position = LatLng(event.location.lat, event.location.lng)
                 // This format is parsed by EventMapWindowAdapter and by the info window click
                 // handler. Without an image it becomes "<id>%#%##".
                 val markerData =

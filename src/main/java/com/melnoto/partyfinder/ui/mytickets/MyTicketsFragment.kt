@@ -20,7 +20,7 @@ import com.melnoto.partyfinder.ui.savedevents.SavedEventsAdapter
 
 class MyTicketsFragment : Fragment(R.layout.fragment_my_tickets), EventSelectedListener {
     private lateinit var viewModel: MyTicketsViewModel
-    private lateinit var viewAdapter: RecyclerView.Adapter<*>
+    private lateinit var viewAdapter: SavedEventsAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -45,7 +45,7 @@ class MyTicketsFragment : Fragment(R.layout.fragment_my_tickets), EventSelectedL
         // if the fragment lives on.
         viewModel.eventList.observe(getViewLifecycleOwner(), { events: List<Event>? ->
             events?.let {
-                (viewAdapter as SavedEventsAdapter).items = it
+                viewAdapter.items = it
             }
         })
         viewModel.loading.observe(getViewLifecycleOwner(), { isLoading: Boolean? ->

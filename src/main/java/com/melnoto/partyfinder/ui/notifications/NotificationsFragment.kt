@@ -30,7 +30,7 @@ class NotificationsFragment : Fragment(R.layout.fragment_notifications) {
 
         val navController = findNavController()
         // Links the toolbar title and up button to the nav graph's current destination.
-        requireView().findViewById<Toolbar>(R.id.toolbar)!!
+        requireView().findViewById<Toolbar>(R.id.toolbar)
             .setupWithNavController(navController, appBarConfiguration)
 
         val viewManager = LinearLayoutManager(context)

@@ -11,7 +11,6 @@ import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ca.barrenechea.widget.recyclerview.decoration.DividerDecoration
-import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter
 import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
 import com.melnoto.partyfinder.NavGraphDirections
 import com.melnoto.partyfinder.R
@@ -19,7 +18,6 @@ import com.melnoto.partyfinder.appBarConfiguration
 import com.melnoto.partyfinder.interfaces.EventSelectedListener
 import com.melnoto.partyfinder.models.SmoothScrollLayoutManager
 import com.melnoto.partyfinder.pojos.Event
-import com.melnoto.partyfinder.ui.explore.HeaderHolder
 import com.melnoto.partyfinder.utils.resetDay
 import java.util.Date
 
@@ -58,9 +56,7 @@ class SavedEventsFragment : Fragment(R.layout.fragment_saved_events), EventSelec
 
         viewAdapter = SavedEventsAdapter(context, this)
         savedEventsRecycler.adapter = viewAdapter
-        // Only StickyHeaderAdapter is checked at runtime; the HeaderHolder type argument is
-        // erased, so a mismatch would surface later.
-        val headerDecoration = StickyHeaderDecoration(viewAdapter as StickyHeaderAdapter<HeaderHolder>)
+        val headerDecoration = StickyHeaderDecoration(viewAdapter)
         // Index 1 places the header decoration after the divider decoration, so headers are drawn
         // on top of dividers.
         savedEventsRecycler.addItemDecoration(headerDecoration, 1)
@@ -130,6 +126,6 @@ class SavedEventsFragment : Fragment(R.layout.fragment_saved_events), EventSelec
         // This is the first event dated today or later, compared by day only; if every event is
         // past, it is the last item. For example, events on yesterday, today and tomorrow give
         // position 1.
-        recyclerView!!.scrollToPosition(scrollItem)
+        recyclerView.scrollToPosition(scrollItem)
     }
 }

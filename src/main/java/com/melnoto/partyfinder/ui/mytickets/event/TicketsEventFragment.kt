@@ -27,7 +27,6 @@ class TicketsEventFragment : Fragment(R.layout.fragment_tickets_event),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val navController = findNavController()
-        val appBarConfiguration = appBarConfiguration
         requireView().findViewById<Toolbar>(R.id.toolbar).setupWithNavController(
                 navController,
                 appBarConfiguration)
