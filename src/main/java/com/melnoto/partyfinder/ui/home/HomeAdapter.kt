@@ -77,9 +77,9 @@ class HomeAdapter(context: Context?, private val listener: EventSelectedListener
     } else if (viewHolder is WelcomeViewHolder) {
       // Splits on spaces and punctuation and greets with the first word; for example "Ana María"
       // gives "Ana".
-      val username = items[position].name.split("[ .,;?!¡¿\'\"\\[\\]]+".toRegex()).toTypedArray()
+      val nameWords = items[position].name.split("[ .,;?!¡¿\'\"\\[\\]]+".toRegex()).toTypedArray()
       viewHolder.welcomeTxt.text =
-          viewHolder.welcomeTxt.context.getString(R.string.welcome_message, username.first())
+          viewHolder.welcomeTxt.context.getString(R.string.welcome_message, nameWords.first())
     } else if (viewHolder is ExploreBtnViewHolder) {
 
       viewHolder.exploreBtn.setOnClickListener {

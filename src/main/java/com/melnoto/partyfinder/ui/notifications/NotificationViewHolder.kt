@@ -11,10 +11,10 @@ import com.melnoto.partyfinder.R
 /**
  * Looks up the card's views once, so rebinding a recycled row never repeats findViewById.
  */
-class NotificationViewHolder constructor(mView: View) :
-    RecyclerView.ViewHolder(mView) {
-    val actorImg: SimpleDraweeView = mView.findViewById(R.id.actorImg)
-    val titleTxt: TextView = mView.findViewById(R.id.titleTxt)
-    val messageTxt: TextView = mView.findViewById(R.id.messageTxt)
-    val dateTxt: TextView = mView.findViewById(R.id.dateTxt)
+class NotificationViewHolder constructor(view: View) :
+    RecyclerView.ViewHolder(view) {
+    val actorImg: SimpleDraweeView = view.findViewById(R.id.actorImg)
+    val titleTxt: TextView = view.findViewById(R.id.titleTxt)
+    val messageTxt: TextView = view.findViewById(R.id.messageTxt)
+    val dateTxt: TextView = view.findViewById(R.id.dateTxt)
 }

@@ -30,9 +30,9 @@ class NotificationsAdapter(context: Context?) : RecyclerView.Adapter<Notificatio
 
     //#region ---------- Recycler Adapter Methods
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationViewHolder {
-        val mItemView: View =
+        val itemView: View =
             mInflater.inflate(R.layout.card_notification, parent, false)
-        return NotificationViewHolder(mItemView)
+        return NotificationViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {

@@ -91,9 +91,9 @@ class SavedEventsFragment : Fragment(R.layout.fragment_saved_events), EventSelec
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = loading
             }
         })
-        viewModel.error.observe(viewLifecycleOwner, { errorMessage ->
-            errorMessage?.let {
-                Toast.makeText(context, errorMessage.message, Toast.LENGTH_SHORT).show()
+        viewModel.error.observe(viewLifecycleOwner, { error ->
+            error?.let {
+                Toast.makeText(context, error.message, Toast.LENGTH_SHORT).show()
             }
         })
 

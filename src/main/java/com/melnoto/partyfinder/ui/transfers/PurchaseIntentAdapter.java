@@ -49,8 +49,8 @@ public class PurchaseIntentAdapter extends RecyclerView.Adapter<PurchaseIntentAd
 
     @Override
     public IntentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View mItemView = mInflater.inflate(R.layout.card_purchase_intent, parent, false);
-        return new IntentViewHolder(mItemView);
+        View itemView = mInflater.inflate(R.layout.card_purchase_intent, parent, false);
+        return new IntentViewHolder(itemView);
     }
 
     public void clear() {

@@ -182,20 +182,20 @@ class TransfersFragment : Fragment(
     private fun prepareIntentsView(): View {
 
         // Inflated with no parent because the dialog provides the container.
-        val intentsDialog = LayoutInflater.from(
+        val intentsView = LayoutInflater.from(
             context
         ).inflate(
             R.layout.dialog_intents, null
         )
 
-        val progressBar = intentsDialog.findViewById<ProgressBar>(
+        val progressBar = intentsView.findViewById<ProgressBar>(
             R.id.progress_bar
         )
 
-        val noIntentsMsg = intentsDialog
+        val noIntentsMsg = intentsView
             .findViewById<TextView>(R.id.txt_no_intents)
 
-        val recycler = intentsDialog.findViewById<RecyclerView>(
+        val recycler = intentsView.findViewById<RecyclerView>(
             R.id.recycler
         )
 
@@ -218,7 +218,7 @@ class TransfersFragment : Fragment(
                 // The dialog's context, since the user may have left this screen meanwhile.
                 error?.let {
                     Toast.makeText(
-                        intentsDialog.context,
+                        intentsView.context,
                         error.message,
                         Toast.LENGTH_SHORT
                     ).show()
@@ -236,7 +236,7 @@ class TransfersFragment : Fragment(
                 progressBar.visibility = View.GONE
             })
 
-        return intentsDialog
+        return intentsView
     }
 
     private fun createIntentsDialog(): AlertDialog {
