@@ -27,20 +27,19 @@ import com.melnoto.partyfinder.services.SessionService
 class BuenPlan : SplitCompatApplication(), SessionUpdateListener, OneSignal.NotificationOpenedHandler {
     override fun onCreate() {
         super.onCreate()
-        val context = this
-        BPApi.init(context)
-        SessionManager.init(context)
+        BPApi.init(this)
+        SessionManager.init(this)
         SessionService.addListener(this)
         // Java memory and transcoding: the pipeline then needs no native libraries.
         Fresco.initialize(
-            context,
-            ImagePipelineConfig.newBuilder(context)
+            this,
+            ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                 .build()
         )
 
-        OneSignal.startInit(context)
+        OneSignal.startInit(this)
             .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
             .setNotificationOpenedHandler(this)
             .unsubscribeWhenNotificationsAreDisabled(true)
