@@ -84,8 +84,8 @@ class BPUserApi : BPBaseApi("/users") {
                 val gson = GsonBuilder()
                     .registerTypeAdapter(Notification::class.java, NotificationDeserializer())
                     .create()
-                val array: List<Notification> = gson.fromJson(result, object : TypeToken<List<Notification>>() {}.type)
-                callback.onSuccessfulRequest(array)
+                val notifications: List<Notification> = gson.fromJson(result, object : TypeToken<List<Notification>>() {}.type)
+                callback.onSuccessfulRequest(notifications)
             }
 
             error?.let {

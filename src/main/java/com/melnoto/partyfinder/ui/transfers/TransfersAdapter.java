@@ -26,8 +26,8 @@ public class TransfersAdapter extends RecyclerView.Adapter<TransfersAdapter.Tran
     private List<Transfer> mValues;
     private final TransferListener mListener;
 
-    public TransfersAdapter(List<Transfer> mValues, TransferListener listener) {
-        this.mValues = mValues;
+    public TransfersAdapter(List<Transfer> values, TransferListener listener) {
+        this.mValues = values;
         this.mListener = listener;
     }
 
