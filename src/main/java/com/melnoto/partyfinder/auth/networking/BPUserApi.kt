@@ -1,5 +1,6 @@
 package com.melnoto.partyfinder.auth.networking
 
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.onesignal.OneSignal
 import com.melnoto.partyfinder.auth.interfaces.ProviderRegisterCallback
@@ -34,7 +35,7 @@ fun BPUserApi.login(email: String, password: String, callback: ApiCallback<User>
 
     // The result and error checks are independent, so if both are non-null the callback receives
     // both calls.
-    this.request(1, "/login", body, DefaultHandler(Session::class.java, SimpleApiCallback { error: ApiError?, result: Session? ->
+    this.request(Request.Method.POST, "/login", body, DefaultHandler(Session::class.java, SimpleApiCallback { error: ApiError?, result: Session? ->
         if(result != null) {
             notifyLogin(result)
             callback.onSuccessfulRequest(result.user!!)
@@ -57,7 +58,7 @@ fun BPUserApi.signup(parameters: SignUpParameters, callback: ApiCallback<User>) 
         .add("device", "Android")
         .json
 
-    this.request(1, "/signup", body, DefaultHandler(Session::class.java, SimpleApiCallback { error: ApiError?, result: Session? ->
+    this.request(Request.Method.POST, "/signup", body, DefaultHandler(Session::class.java, SimpleApiCallback { error: ApiError?, result: Session? ->
         if(result != null) {
             notifyLogin(result)
             callback.onSuccessfulRequest(result.user!!)
@@ -75,7 +76,7 @@ fun BPUserApi.signup(parameters: SignUpParameters, callback: ApiCallback<User>) 
  * other body is read as a session.
  */
 fun BPUserApi.fbLogin(accessToken: String, callback: ProviderRegisterCallback) {
-    this.request(1, "/login/facebook", JsonBuilder()
+    this.request(Request.Method.POST, "/login/facebook", JsonBuilder()
         .add("accessToken", accessToken)
         .add("device", "Android")
         .json,
@@ -118,7 +119,7 @@ fun BPUserApi.appleLogin(authorizationCode: String, callback: ProviderRegisterCa
         .json
 
     // The redirect URI is URL-encoded because it travels as a query parameter value.
-    this.request(1, "/login/apple?redirectUri=" + URLEncoder.encode("https://www.app.example/apps/apple/login", "utf-8"),
+    this.request(Request.Method.POST, "/login/apple?redirectUri=" + URLEncoder.encode("https://www.app.example/apps/apple/login", "utf-8"),
         json,
         SimpleApiCallback { error: ApiError?, response: String? ->
             if(response != null) {
@@ -149,7 +150,7 @@ fun BPUserApi.providerSignup(credentials: SignUpCredentials, callback: ApiCallba
     val gson = Gson()
     // The body is the Gson serialization of credentials, so renaming a field of SignUpCredentials
     // changes the JSON key sent.
-    this.request(1, "/signup/provider", gson.toJsonTree(credentials),
+    this.request(Request.Method.POST, "/signup/provider", gson.toJsonTree(credentials),
         DefaultHandler(Session::class.java, SimpleApiCallback { error: ApiError?, session: Session? ->
             if(session != null) {
                 notifyLogin(session)
@@ -167,7 +168,7 @@ fun BPUserApi.providerMerge(userId: String, credentials: MergeCredentials, callb
     val body = gson.toJsonTree(credentials)
 
     // userId is inserted into the path as given, without encoding.
-    this.request(1, "/$userId/merge", body, DefaultHandler(Session::class.java, SimpleApiCallback { error: ApiError?, session: Session? ->
+    this.request(Request.Method.POST, "/$userId/merge", body, DefaultHandler(Session::class.java, SimpleApiCallback { error: ApiError?, session: Session? ->
         if(session != null) {
             notifyLogin(session)
             callback.onSuccessfulRequest(session.user!!)
@@ -185,7 +186,7 @@ fun BPUserApi.resetPassword(email: String, callback: ApiCallback<Boolean>) {
         .json
 
     // Any non-null body counts as success. Its content is never inspected.
-    this.request(1, "/reset", body, SimpleApiCallback { error: ApiError?, response: String? ->
+    this.request(Request.Method.POST, "/reset", body, SimpleApiCallback { error: ApiError?, response: String? ->
         if(response != null) {
             callback.onSuccessfulRequest(true)
         }
