@@ -5,6 +5,8 @@ import com.google.gson.Gson
 import com.onesignal.OneSignal
 import com.melnoto.partyfinder.auth.interfaces.ProviderRegisterCallback
 import com.melnoto.partyfinder.auth.pojos.MergeCredentials
+import com.melnoto.partyfinder.auth.pojos.Provider
+import com.melnoto.partyfinder.auth.pojos.ProviderState
 import com.melnoto.partyfinder.auth.pojos.ProviderUser
 import com.melnoto.partyfinder.auth.pojos.SignUpCredentials
 import com.melnoto.partyfinder.auth.pojos.SignUpParameters
@@ -88,8 +90,8 @@ fun BPUserApi.fbLogin(accessToken: String, callback: ProviderRegisterCallback) {
                         val providerUser = gson.fromJson(response, ProviderUser::class.java)
                         // Any state other than these two values reaches no callback at all.
                         when(providerUser.state) {
-                            "MERGE_REQUIRED" -> callback.onMergeRequired(providerUser, "facebook")
-                            "CONFIRMATION_REQUIRED" -> callback.onConfirmationRequired(providerUser, "facebook")
+                            ProviderState.MERGE -> callback.onMergeRequired(providerUser, Provider.FACEBOOK)
+                            ProviderState.CONFIRMATION -> callback.onConfirmationRequired(providerUser, Provider.FACEBOOK)
                         }
                     } else {
                         val session = gson.fromJson(response, Session::class.java)
@@ -128,8 +130,8 @@ fun BPUserApi.appleLogin(authorizationCode: String, callback: ProviderRegisterCa
                     if(JSONObject(response).has("state")) {
                         val providerUser = gson.fromJson(response, ProviderUser::class.java)
                         when(providerUser.state) {
-                            "MERGE_REQUIRED" -> callback.onMergeRequired(providerUser, "apple")
-                            "CONFIRMATION_REQUIRED" -> callback.onConfirmationRequired(providerUser, "apple")
+                            ProviderState.MERGE -> callback.onMergeRequired(providerUser, Provider.APPLE)
+                            ProviderState.CONFIRMATION -> callback.onConfirmationRequired(providerUser, Provider.APPLE)
                         }
                     } else {
                         val session = gson.fromJson(response, Session::class.java)
