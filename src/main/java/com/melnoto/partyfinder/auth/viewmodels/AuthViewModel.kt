@@ -154,9 +154,7 @@ class AuthViewModel : RequestViewModel<User>(), ProviderRegisterCallback {
           }
 
           override fun onCancel() {
-            val message = "Cancelado"
-
-            Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "Cancelado", Toast.LENGTH_LONG).show()
           }
 
           override fun onError(exception: FacebookException) {
