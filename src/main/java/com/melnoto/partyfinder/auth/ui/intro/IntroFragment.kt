@@ -44,13 +44,13 @@ class IntroFragment : Fragment(R.layout.fragment_intro) {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    val rotatingAnim = AnimationUtils.loadAnimation(context, com.melnoto.partyfinder.R.anim.anim_fade_in)
+    val fadeIn = AnimationUtils.loadAnimation(context, com.melnoto.partyfinder.R.anim.anim_fade_in)
 
     // The logo appears 500 ms after creation; the view is looked up again with safe calls because
     // it may be destroyed by then.
     view.findViewById<ImageView>(R.id.bpLogoImg).postDelayed({
       this@IntroFragment.view?.findViewById<ImageView>(R.id.bpLogoImg)?.visibility = View.VISIBLE
-      this@IntroFragment.view?.findViewById<ImageView>(R.id.bpLogoImg)?.startAnimation(rotatingAnim)
+      this@IntroFragment.view?.findViewById<ImageView>(R.id.bpLogoImg)?.startAnimation(fadeIn)
     }, 500)
 
     view.findViewById<Button>(R.id.loginBtn).setOnClickListener {

@@ -137,7 +137,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
             // text is missing.
             BPApi.users.resetPassword(
                 emailField.editText!!.text.toString(),
-                SimpleApiCallback<Boolean> { apiError, userResponse ->
+                SimpleApiCallback<Boolean> { apiError, result ->
                     bar.visibility = View.GONE
                     sendBtn.visibility = View.VISIBLE
 
@@ -150,7 +150,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
 
                     // This check is separate from the error check, so if both values are set, both
                     // toasts show.
-                    if (userResponse != null) {
+                    if (result != null) {
                         dialog.dismiss()
                         Toast.makeText(
                             view.context, R.string.reset_password_success,
