@@ -25,6 +25,11 @@ import com.melnoto.partyfinder.networking.BPApi
 import com.melnoto.partyfinder.pojos.User
 
 /**
+ * Read permissions requested by handleFacebookLogin when it starts the Facebook login flow.
+ */
+internal val PERMISSIONS = listOf("public_profile", "email")
+
+/**
  * Manages API Requests and [LiveData] objects related to the authentication of users within
  * the app.
  */

@@ -14,8 +14,18 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.button.MaterialButton
 import com.melnoto.partyfinder.auth.R
 import com.melnoto.partyfinder.auth.viewmodels.AuthViewModel
+import com.willowtreeapps.signinwithapplebutton.SignInWithAppleConfiguration
 import com.willowtreeapps.signinwithapplebutton.SignInWithAppleResult
 import com.willowtreeapps.signinwithapplebutton.view.SignInWithAppleButton
+
+/**
+ * Service ID, redirect URI and requested scopes for the Apple sign-in button.
+ */
+internal val APPLE_CONFIGURATION = SignInWithAppleConfiguration(
+  "YOUR_APPLE_SERVICE_ID",
+  "https://www.host.example/apps/apple/login",
+  "name email"
+)
 
 class IntroFragment : Fragment(R.layout.fragment_intro) {
 
