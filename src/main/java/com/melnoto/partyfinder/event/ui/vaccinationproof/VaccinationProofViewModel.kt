@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import com.melnoto.partyfinder.event.pojos.ID_TYPE_NATIONAL
 import com.melnoto.partyfinder.event.pojos.SavedVaccinationProof
 import com.melnoto.partyfinder.event.pojos.VaccinationFormValues
 import com.melnoto.partyfinder.models.SessionManager
@@ -55,8 +56,8 @@ class VaccinationProofViewModel(private val formQty: Int) : ViewModel() {
                     else
                             "Debes ingresar el nombre completo del asistente"
             "idNumber" -> {
-                // 100 is the national ID type; any other type is checked as a passport
-                if (vaccinationProofs[index].idType == 100) {
+                // Any type other than the national ID is checked as a passport
+                if (vaccinationProofs[index].idType == ID_TYPE_NATIONAL) {
                     if (value.isEcuadorianIdNumber()) null else "Ingrese una cédula válida."
                 } else {
                     if (value.isNotEmpty()) null

@@ -12,6 +12,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.melnoto.partyfinder.event.R
+import com.melnoto.partyfinder.event.pojos.ID_TYPE_NATIONAL
+import com.melnoto.partyfinder.event.pojos.ID_TYPE_PASSPORT
+import com.melnoto.partyfinder.event.pojos.IMMUNIZATION_TYPE_PCR
+import com.melnoto.partyfinder.event.pojos.IMMUNIZATION_TYPE_VACCINE
 import com.melnoto.partyfinder.event.pojos.VaccinationProofFile
 import com.melnoto.partyfinder.event.ui.vaccinationproof.VaccinationProofViewModel
 import com.melnoto.partyfinder.event.views.FileUploadView
@@ -64,18 +68,18 @@ class VaccinationFormFragment : Fragment(), FormFieldSubmittedListener, FileUplo
                     .findViewById<FormDateFieldLayout>(R.id.birthdayField)
                     .fragmentManager = childFragmentManager
             requireView().findViewById<FormDateFieldLayout>(R.id.birthdayField).editText?.setText(values.birthday)
-            // id type 200 is a passport, anything else a national ID
+            // Any id type other than a passport shows as a national ID
             requireView()
                     .findViewById<RadioGroup>(R.id.idTypeGroup)
                     .check(
-                            if (values.idType == 200) R.id.idPassportRadio
+                            if (values.idType == ID_TYPE_PASSPORT) R.id.idPassportRadio
                             else R.id.idNationalRadio
                     )
-            // immunization type 200 is a PCR test, anything else a vaccine
+            // Any immunization type other than a PCR test shows as a vaccine
             requireView()
                     .findViewById<RadioGroup>(R.id.immunizationTypeGroup)
                     .check(
-                            if (values.immunizationType == 200) R.id.pcrRadio
+                            if (values.immunizationType == IMMUNIZATION_TYPE_PCR) R.id.pcrRadio
                             else R.id.vaccineRadio
                     )
             requireView().findViewById<FileUploadView>(R.id.fileUploadView).file = values.file
@@ -103,9 +107,9 @@ class VaccinationFormFragment : Fragment(), FormFieldSubmittedListener, FileUplo
         requireView().findViewById<RadioGroup>(R.id.idTypeGroup).setOnCheckedChangeListener { group, checkedId ->
             val selected =
                     when (group.checkedRadioButtonId) {
-                        R.id.idNationalRadio -> 100
-                        R.id.idPassportRadio -> 200
-                        else -> 100
+                        R.id.idNationalRadio -> ID_TYPE_NATIONAL
+                        R.id.idPassportRadio -> ID_TYPE_PASSPORT
+                        else -> ID_TYPE_NATIONAL
                     }
             // The stored idNumber is not revalidated here; the new type only takes effect at the
             // next submit or isFormValid.
@@ -114,8 +118,8 @@ class VaccinationFormFragment : Fragment(), FormFieldSubmittedListener, FileUplo
                     .findViewById<FormFieldLayout>(R.id.idNumberField)
                     .setHint(
                             when (selected) {
-                                100 -> R.string.form_id_number_national
-                                200 -> R.string.form_id_number_passport
+                                ID_TYPE_NATIONAL -> R.string.form_id_number_national
+                                ID_TYPE_PASSPORT -> R.string.form_id_number_passport
                                 else -> R.string.form_id_number
                             }
                     )
@@ -123,11 +127,11 @@ class VaccinationFormFragment : Fragment(), FormFieldSubmittedListener, FileUplo
 
         requireView().findViewById<RadioGroup>(R.id.immunizationTypeGroup).setOnCheckedChangeListener { group, checkedId ->
             val selected =
-                    if (group.checkedRadioButtonId == R.id.pcrRadio) 200
-                    else 100
+                    if (group.checkedRadioButtonId == R.id.pcrRadio) IMMUNIZATION_TYPE_PCR
+                    else IMMUNIZATION_TYPE_VACCINE
             viewModel.vaccinationProofs[index].immunizationType = selected
             requireView().findViewById<TextView>(R.id.immunizationTypeLabel).setText(
-                    if (selected == 100) R.string.vaccination_certificate
+                    if (selected == IMMUNIZATION_TYPE_VACCINE) R.string.vaccination_certificate
                     else R.string.pcr_test
             )
         }
