@@ -75,12 +75,12 @@ class FileUploadViewModel : RequestViewModel<VaccinationProofFile>() {
     private fun bitmapToFile(bitmap: Bitmap?, context: Context?): File? {
         bitmap ?: return null
         // Fixed name in filesDir, so each image upload overwrites the previous file.
-        val f = File(context?.filesDir, "android-image.jpg")
-        val stream = FileOutputStream(f)
+        val file = File(context?.filesDir, "android-image.jpg")
+        val stream = FileOutputStream(file)
         // JPEG quality 50 on the 0–100 scale, lowering the upload size.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream)
         stream.close()
-        return f
+        return file
     }
 
     /**

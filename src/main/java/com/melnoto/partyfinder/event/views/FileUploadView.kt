@@ -49,6 +49,8 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melnoto.partyfinder.event.R
 import com.melnoto.partyfinder.event.theme.contentPadding
+import com.melnoto.partyfinder.event.utils.FILE_TYPE_IMAGE
+import com.melnoto.partyfinder.event.utils.FILE_TYPE_PDF
 import com.melnoto.partyfinder.event.viewmodels.FileUploadViewModel
 import com.melnoto.partyfinder.exceptions.ApiError
 import com.skydoves.landscapist.fresco.FrescoImage
@@ -255,18 +257,18 @@ fun FilePickerButton(
 ) {
     // The launcher is remembered across recompositions, so a result that comes back after
     // recomposition still reaches this callback.
-    val GetContent =
+    val getContent =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.GetContent()) {
             // The result is null when the user leaves the picker without choosing, and then
             // nothing is uploaded.
             if (it != null) {
-                // File type: 1 for images, 2 for anything else (PDF)
-                onFileSelected(it, if (input.startsWith("image")) 1 else 2)
+                // Anything that is not an image is taken for a PDF
+                onFileSelected(it, if (input.startsWith("image")) FILE_TYPE_IMAGE else FILE_TYPE_PDF)
             }
         }
 
     OutlinedButton(
-        onClick = { GetContent.launch(input) },
+        onClick = { getContent.launch(input) },
         modifier = modifier,
         border = BorderStroke(1.dp, MaterialTheme.colors.secondary),
         colors = ButtonDefaults.outlinedButtonColors(
