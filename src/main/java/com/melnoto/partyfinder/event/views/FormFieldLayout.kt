@@ -48,8 +48,7 @@ open class FormFieldLayout @JvmOverloads constructor(
             0
         )
 
-        // Index 0 of the FormFieldLayout styleable holds the field id.
-        fieldId = arr.getString(0)
+        fieldId = arr.getString(com.melnoto.partyfinder.event.R.styleable.FormFieldLayout_fieldId)
         arr.recycle()
     }
 
