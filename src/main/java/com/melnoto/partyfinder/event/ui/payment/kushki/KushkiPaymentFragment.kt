@@ -267,24 +267,24 @@ open class KushkiPaymentFragment :
                 View.GONE
             when (type) {
                 EV_LIB_SUCCESS -> {
-                    val transfer =
+                    val params =
                         JsonBuilder()
-                    transfer.add(
+                    params.add(
                         "token",
                         detail.toString()
                     )
-                    transfer.add(
+                    params.add(
                         "phone",
                         phone
                     )
                     // discountId is sent only when a discount applies to the card's first six
                     // digits.
                     cardDiscount.value?.let {
-                        transfer.add("discountId", it.id)
+                        params.add("discountId", it.id)
                     }
                     viewModel.pay(
                         intent,
-                        transfer.json
+                        params.json
                     )
                 }
                 EV_LIB_ERROR -> {

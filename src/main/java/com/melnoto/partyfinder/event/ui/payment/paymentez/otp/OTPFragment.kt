@@ -26,11 +26,11 @@ class OTPFragment : Fragment(R.layout.fragment_otp), TextWatcher{
         requireView().findViewById<TextInputLayout>(R.id.otpField).editText?.addTextChangedListener(this)
         requireView().findViewById<TextInputLayout>(R.id.otpField).requestFocus()
         requireView().findViewById<Button>(R.id.continueBtn).setOnClickListener {
-            val otpValue = requireView().findViewById<TextInputLayout>(R.id.otpField).editText
+            val otpEditText = requireView().findViewById<TextInputLayout>(R.id.otpField).editText
             // The otpMode argument decides which observer receives the result, such as
             // "OTP_ADD_CARD" or "OTP_VERIFY_PAYMENT" in PaymentezPagerFragment.
             setNavigationResult(bundleOf(
-                "otp" to otpValue?.text.toString(),
+                "otp" to otpEditText?.text.toString(),
                 "transactionId" to args.transactionId
             ),args.otpMode)
             findNavController().navigateUp()

@@ -97,9 +97,9 @@ class PaymentezPagerFragment : Fragment(R.layout.fragment_paymentez_pager) {
         val jBuilder = JsonBuilder()
         jBuilder.add("transactionId", transactionId)
         jBuilder.add("otp", otp)
-        val discountId = paymentezViewModel.cardDiscount.value
-        if(discountId != null) {
-            jBuilder.add("discountId", discountId.id)
+        val cardDiscount = paymentezViewModel.cardDiscount.value
+        if(cardDiscount != null) {
+            jBuilder.add("discountId", cardDiscount.id)
         }
         viewModel.pay(paymentezViewModel.intent, jBuilder.json)
     }
