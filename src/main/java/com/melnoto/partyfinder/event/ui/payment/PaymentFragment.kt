@@ -178,11 +178,11 @@ class PaymentFragment : Fragment(R.layout.fragment_payment), PaymentSelectedList
         // the container is left empty.
         purchaseViewModel.intent.observe(viewLifecycleOwner) {
             if (it == null) {
-                val tran = childFragmentManager.beginTransaction()
-                childFragmentManager.fragments.forEach { fr ->
-                    tran.remove(fr)
+                val transaction = childFragmentManager.beginTransaction()
+                childFragmentManager.fragments.forEach { fragment ->
+                    transaction.remove(fragment)
                 }
-                tran.commit()
+                transaction.commit()
 
                 return@observe
             }

@@ -37,11 +37,11 @@ class LoadingFragment : Fragment(R.layout.fragment_loading) {
             .build()
 
         // Without auto-play an animated image would stay on its first frame.
-        val objectDraweeController =
+        val draweeController =
             Fresco.newDraweeControllerBuilder().setUri(imageUri).setAutoPlayAnimations(true)
                 .build()
         requireView().findViewById<SimpleDraweeView>(R.id.bpAnimation).controller =
-            objectDraweeController
+            draweeController
 
         val loadingTxt = requireView().findViewById<TextView>(R.id.loadingTxt)
         // Falls back to the default loading text when no message argument was set.
