@@ -45,22 +45,22 @@ internal class SummaryAdapter(
     }
 
     override fun onBindViewHolder(holder: SummaryTicketHolder, position: Int) {
-        val pair = _selectedTickets[position]
-        val ticketId = pair.key
-        val qty = pair.value
+        val entry = _selectedTickets[position]
+        val ticketId = entry.key
+        val qty = entry.value
 
         // Null when the id is not in tickets; the label then falls back to a fixed name.
-        val ticketName = tickets.find { it.id == ticketId }
+        val ticket = tickets.find { it.id == ticketId }
 
         holder.selectedTicketTxt.text = holder.itemView.context
             .getString(
                 R.string.selected_tickets_count,
                 qty,
-                ticketName?.name ?: "Localidad desconocida"
+                ticket?.name ?: "Localidad desconocida"
             )
 
         // Variable-price tickets can't be added again from the summary
-        holder.addBtn.isEnabled = ticketName?.variablePrice == null
+        holder.addBtn.isEnabled = ticket?.variablePrice == null
         holder.addBtn.setOnClickListener { listener.onAddTicket(ticketId) }
         holder.subtractBtn.setOnClickListener { listener.onSubtractTicket(ticketId) }
     }
