@@ -1,5 +1,6 @@
 package com.melnoto.partyfinder.event.networking
 
+import com.android.volley.Request
 import com.paymentez.android.model.Card
 import com.melnoto.partyfinder.interfaces.ApiCallback
 import com.melnoto.partyfinder.interfaces.SimpleApiCallback
@@ -15,7 +16,7 @@ fun BPCustomApi.paymentezVerify(transactionId: String, otp: String, callback: Ap
         .add("transactionId", transactionId)
         .add("value", otp)
         .json
-    request(1, "/paymentez/verify", json,
+    request(Request.Method.POST, "/paymentez/verify", json,
         DefaultHandler(VerifyResponse::class.java, SimpleApiCallback<VerifyResponse> { e, response ->
             if (response != null) callback.onSuccessfulRequest(response.card)
             // The checks are separate, so the caller gets both callbacks if the handler passes
@@ -32,7 +33,7 @@ fun BPCustomApi.paymentezIntVerify(transactionId: String, otp: String, callback:
         .add("transactionId", transactionId)
         .add("value", otp)
         .json
-    request(1, "/paymentez/verify-int", json,
+    request(Request.Method.POST, "/paymentez/verify-int", json,
         DefaultHandler(VerifyResponse::class.java, SimpleApiCallback<VerifyResponse> { e, response ->
             if (response != null) callback.onSuccessfulRequest(response.card)
             if (e != null) callback.onFailedRequest(e)

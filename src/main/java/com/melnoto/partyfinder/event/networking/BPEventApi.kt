@@ -1,6 +1,7 @@
 package com.melnoto.partyfinder.event.networking
 
 import android.net.Uri
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -19,18 +20,18 @@ import com.melnoto.partyfinder.utils.JsonBuilder
 
 fun BPEventApi.findByUrl(url: String, callback: ApiCallback<Event>) {
     // url goes into the path unencoded, so any slash in it adds path segments.
-    request(0, "/url/$url",
+    request(Request.Method.GET, "/url/$url",
         DefaultHandler(Event::class.java, callback))
 }
 
 fun BPEventApi.preparePurchase(eventId: String, data: JsonObject, callback: ApiCallback<PurchaseIntent>) {
-    request(1, "/$eventId/prepare-purchase", data, DefaultHandler(PurchaseIntent::class.java, callback))
+    request(Request.Method.POST, "/$eventId/prepare-purchase", data, DefaultHandler(PurchaseIntent::class.java, callback))
 }
 
 fun BPEventApi.purchaseTickets(id: String, paymentMethod: String, data: JsonObject, callback: ApiCallback<List<Ticket>>) {
     // The TypeToken subclass keeps the List element type, which erasure would otherwise drop, so
     // Gson builds Ticket items.
-    request(1, "/$id/purchase/$paymentMethod", data,
+    request(Request.Method.POST, "/$id/purchase/$paymentMethod", data,
         DefaultHandler(object : TypeToken<List<Ticket>>() {}.type, callback))
 }
 
@@ -38,22 +39,22 @@ fun BPEventApi.checkCode(id: String, code: String, callback: ApiCallback<CodeDis
     val json = JsonBuilder()
         .add("code", code)
         .json
-    request(1, "/$id/check-code/", json, DefaultHandler(CodeDiscount::class.java, callback))
+    request(Request.Method.POST, "/$id/check-code/", json, DefaultHandler(CodeDiscount::class.java, callback))
 }
 
 fun BPEventApi.checkInvitation(id: String, code: String, callback: ApiCallback<InviteCode>) {
     val json = JsonBuilder()
         .add("code", code)
         .json
-    request(1, "/$id/invitation/", json, DefaultHandler(InviteCode::class.java, callback))
+    request(Request.Method.POST, "/$id/invitation/", json, DefaultHandler(InviteCode::class.java, callback))
 }
 
 fun BPEventApi.getVenue(id: String, callback: ApiCallback<Venue>) {
-    request(0, "/$id/venue", SimpleApiCallback { e, s ->
-        if (s != null) {
+    request(Request.Method.GET, "/$id/venue", SimpleApiCallback { e, body ->
+        if (body != null) {
             // Parsed here with a fresh Gson instead of DefaultHandler; a malformed body throws
             // from fromJson and is not routed to onFailedRequest.
-            val venue = Gson().fromJson(s, Venue::class.java)
+            val venue = Gson().fromJson(body, Venue::class.java)
             callback.onSuccessfulRequest(venue)
         }
         if (e != null) callback.onFailedRequest(e)
@@ -64,6 +65,6 @@ fun BPEventApi.getUpdates(id: String, callback: ApiCallback<List<Update>>) {
     // The filter is built with JsonBuilder and passed through Uri.encode so its characters are
     // percent-escaped in the query string.
     val include = JsonBuilder().add("include", "host").toString()
-    request(0, "/$id/updates?filter=${Uri.encode(include)}",
+    request(Request.Method.GET, "/$id/updates?filter=${Uri.encode(include)}",
         DefaultHandler(object : TypeToken<List<Update>>() {}.type, callback))
 }

@@ -1,5 +1,6 @@
 package com.melnoto.partyfinder.event.networking
 
+import com.android.volley.Request
 import com.google.gson.reflect.TypeToken
 import com.melnoto.partyfinder.event.pojos.SavedVaccinationProof
 import com.melnoto.partyfinder.interfaces.ApiCallback
@@ -10,7 +11,7 @@ fun BPUserApi.getVaccinationProofs(
     callback: ApiCallback<List<SavedVaccinationProof>>
 ) {
     // The TypeToken subclass keeps the element type, so Gson builds SavedVaccinationProof items.
-    request(0, "/me/vaccinationProofs", DefaultHandler(
+    request(Request.Method.GET, "/me/vaccinationProofs", DefaultHandler(
         object : TypeToken<List<SavedVaccinationProof>>() {}.type, callback
     ))
 }

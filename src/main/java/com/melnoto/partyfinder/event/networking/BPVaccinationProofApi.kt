@@ -2,6 +2,7 @@ package com.melnoto.partyfinder.event.networking
 
 import com.google.gson.Gson
 import com.melnoto.partyfinder.event.pojos.VaccinationProofFile
+import com.melnoto.partyfinder.event.utils.FILE_TYPE_IMAGE
 import com.melnoto.partyfinder.exceptions.ApiError
 import com.melnoto.partyfinder.interfaces.ApiCallback
 import com.melnoto.partyfinder.networking.BPVaccinationProofApi
@@ -24,11 +25,11 @@ fun BPVaccinationProofApi.uploadFile(
     // FORM makes this multipart/form-data; the file goes under the field "file", with its own name
     // as the filename.
     val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
-    // File type 1 is sent as a JPEG image, anything else as a PDF
+    // An image is sent as a JPEG, anything else as a PDF
     builder.addFormDataPart(
         "file",
         file.name, file.asRequestBody(
-            if (fileType == 1) mediaTypeJpg else mediaTypePdf
+            if (fileType == FILE_TYPE_IMAGE) mediaTypeJpg else mediaTypePdf
         )
     )
 
