@@ -3,6 +3,8 @@ package com.melnoto.partyfinder.event.utils
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import com.melnoto.partyfinder.R
+import com.melnoto.partyfinder.event.pojos.IMMUNIZATION_TYPE_PCR
+import com.melnoto.partyfinder.event.pojos.IMMUNIZATION_TYPE_VACCINE
 import com.melnoto.partyfinder.pojos.CardDiscount
 import com.melnoto.partyfinder.utils.adjustBackground
 
@@ -30,7 +32,7 @@ fun checkDiscountFromBin(bin: String, discounts: List<CardDiscount>?, activity: 
 
 fun immunizationTypeToLabel(type: Int) =
     when (type) {
-        100 -> "Vacuna"
-        200 -> "Prueba PCR negativa"
+        IMMUNIZATION_TYPE_VACCINE -> "Vacuna"
+        IMMUNIZATION_TYPE_PCR -> "Prueba PCR negativa"
         else -> "Desconocido"
     }

@@ -17,6 +17,8 @@ import com.google.gson.reflect.TypeToken
 import com.melnoto.partyfinder.event.R
 import com.melnoto.partyfinder.event.interfaces.OnVenueAppListener
 import com.melnoto.partyfinder.event.interfaces.VenueAppInterface
+import com.melnoto.partyfinder.event.pojos.BLUEPRINT_FLOOR
+import com.melnoto.partyfinder.event.pojos.BLUEPRINT_OVERVIEW
 import com.melnoto.partyfinder.event.pojos.Venue
 import com.melnoto.partyfinder.event.pojos.VenueBlueprint
 import com.melnoto.partyfinder.event.ui.venue.adapters.BlueprintsAdapter
@@ -135,7 +137,7 @@ class VenueFragment : Fragment(R.layout.fragment_venue), OnVenueAppListener {
                 ids.map {
                     // Each index points into the loaded venue's blueprints. If no venue is loaded
                     // yet, each index maps to a blank overview blueprint with order 0.
-                    venueViewModel.venue.value?.blueprints?.get(it) ?: VenueBlueprint("", 0,"overview")
+                    venueViewModel.venue.value?.blueprints?.get(it) ?: VenueBlueprint("", 0, BLUEPRINT_OVERVIEW)
                 }
             )
         }
@@ -182,8 +184,8 @@ class VenueFragment : Fragment(R.layout.fragment_venue), OnVenueAppListener {
 
         requireView().findViewById<AutoCompleteTextView>(R.id.sectionDropdown).setText(
             when (blueprint.type) {
-                "overview" -> getString(R.string.overview)
-                "floor" -> getString(R.string.floor, blueprint.name)
+                BLUEPRINT_OVERVIEW -> getString(R.string.overview)
+                BLUEPRINT_FLOOR -> getString(R.string.floor, blueprint.name)
                 else -> blueprint.name
             },
             false

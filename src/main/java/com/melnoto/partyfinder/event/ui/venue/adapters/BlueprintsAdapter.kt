@@ -3,6 +3,8 @@ package com.melnoto.partyfinder.event.ui.venue.adapters
 import android.content.Context
 import android.widget.ArrayAdapter
 import com.melnoto.partyfinder.event.R
+import com.melnoto.partyfinder.event.pojos.BLUEPRINT_FLOOR
+import com.melnoto.partyfinder.event.pojos.BLUEPRINT_OVERVIEW
 import com.melnoto.partyfinder.event.pojos.VenueBlueprint
 
 /**
@@ -15,8 +17,8 @@ class BlueprintsAdapter(context: Context, private var blueprints: List<VenueBlue
     R.layout.dropdown_menu_popup_item,
     blueprints.map {
         when (it.type) {
-            "overview" -> context.getString(R.string.overview)
-            "floor" -> context.getString(R.string.floor, it.name)
+            BLUEPRINT_OVERVIEW -> context.getString(R.string.overview)
+            BLUEPRINT_FLOOR -> context.getString(R.string.floor, it.name)
             else -> it.name
         }
     }
@@ -28,8 +30,8 @@ class BlueprintsAdapter(context: Context, private var blueprints: List<VenueBlue
         clear()
         addAll(blueprints.map {
             when (it.type) {
-                "overview" -> context.getString(R.string.overview)
-                "floor" -> context.getString(R.string.floor, it.name)
+                BLUEPRINT_OVERVIEW -> context.getString(R.string.overview)
+                BLUEPRINT_FLOOR -> context.getString(R.string.floor, it.name)
                 else -> it.name
             }
         })
