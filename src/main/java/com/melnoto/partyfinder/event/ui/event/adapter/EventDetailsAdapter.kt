@@ -1,6 +1,7 @@
 package com.melnoto.partyfinder.event.ui.event.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.view.LayoutInflater
@@ -70,9 +71,9 @@ class EventDetailsAdapter(context: Context?,
     // Fade out long descriptions, once the text is laid out and its line count known
     holder.descriptionTxt.post {
       if (holder.descriptionTxt.lineCount >= 5) {
-        // A vertical gradient over the first 320 px, from opaque white (-0x1) to transparent. CLAMP
+        // A vertical gradient over the first 320 px, from opaque white to transparent. CLAMP
         // keeps the text transparent below that point.
-        val textShader = LinearGradient(0f, 0f, 0f, 320f, intArrayOf(-0x1, 0x0),
+        val textShader = LinearGradient(0f, 0f, 0f, 320f, intArrayOf(Color.WHITE, Color.TRANSPARENT),
           floatArrayOf(0f, 1f), Shader.TileMode.CLAMP)
         holder.descriptionTxt.paint.shader = textShader
       } else {
