@@ -83,16 +83,16 @@ class VenueFragment : Fragment(R.layout.fragment_venue), OnVenueAppListener {
         // Passing false sets the text without filtering the dropdown.
         requireView().findViewById<AutoCompleteTextView>(R.id.sectionDropdown).setText(getString(R.string.overview), false)
 
-        requireView().findViewById<AutoCompleteTextView>(R.id.sectionDropdown).setOnItemClickListener { _, _, i, _ ->
-            notifySection(blueprintsAdapter.getBlueprintId(i))
+        requireView().findViewById<AutoCompleteTextView>(R.id.sectionDropdown).setOnItemClickListener { _, _, position, _ ->
+            notifySection(blueprintsAdapter.getBlueprintId(position))
         }
 
         requireView().findViewById<AutoCompleteTextView>(R.id.locationDropdown).setAdapter(
             ArrayAdapter(requireContext(), R.layout.dropdown_menu_popup_item, viewModel.event.tickets?.toMutableList() ?: mutableListOf())
         )
 
-        requireView().findViewById<AutoCompleteTextView>(R.id.locationDropdown).setOnItemClickListener { _, _, i, _ ->
-            notifyLocation(viewModel.event.tickets!![i].locationId ?: "")
+        requireView().findViewById<AutoCompleteTextView>(R.id.locationDropdown).setOnItemClickListener { _, _, position, _ ->
+            notifyLocation(viewModel.event.tickets!![position].locationId ?: "")
         }
 
         requireView().findViewById<WebView>(R.id.seatMapWebView).let {

@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The view must not be null. A null argument throws NullPointerException during construction.
  */
-class FreeTicketViewHolder(v: View?) : RecyclerView.ViewHolder(v!!) {
+class FreeTicketViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
 }

@@ -21,8 +21,8 @@ class HostAdapter(context: Context?): RecyclerView.Adapter<HostViewHolder>() {
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HostViewHolder {
-    val v = mInflater.inflate(R.layout.card_host, parent, false)
-    return HostViewHolder(v)
+    val view = mInflater.inflate(R.layout.card_host, parent, false)
+    return HostViewHolder(view)
   }
 
   /**

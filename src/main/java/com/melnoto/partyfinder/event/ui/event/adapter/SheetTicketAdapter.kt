@@ -18,8 +18,8 @@ class SheetTicketAdapter(context: Context,
 
     private val mInflater = LayoutInflater.from(context)
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return when (i) {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
             TICKET_DEFAULT -> DefaultTicketViewHolder(mInflater.inflate(R.layout.card_sheet_ticket, viewGroup, false))
             TICKET_FREE -> FreeTicketViewHolder(mInflater.inflate(R.layout.card_sheet_ticket_free, viewGroup, false))
             else -> throw IllegalArgumentException("Unrecognized ticket type")
@@ -41,12 +41,12 @@ class SheetTicketAdapter(context: Context,
      * Free-layout holders bind nothing; in the default layout a price of 0 or less shows the free
      * label.
      */
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (viewHolder is DefaultTicketViewHolder) {
-            viewHolder.nameTxt.text = items[i].name
+            viewHolder.nameTxt.text = items[position].name
             viewHolder.priceTxt.text =
-                if (items[i].price > 0) {
-                    viewHolder.priceTxt.context.getString(com.melnoto.partyfinder.R.string.dollar_price, items[i].price)
+                if (items[position].price > 0) {
+                    viewHolder.priceTxt.context.getString(com.melnoto.partyfinder.R.string.dollar_price, items[position].price)
                 } else { mInflater.context.getString(R.string.free) }
         }
     }

@@ -39,32 +39,32 @@ class UpdateListAdapter(
         return updates.count()
     }
 
-    override fun onBindViewHolder(viewHolder: UpdateViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: UpdateViewHolder, position: Int) {
 
-        viewHolder.hostImg.setImageURI(updates[i].host?.image?.url)
+        viewHolder.hostImg.setImageURI(updates[position].host?.image?.url)
 
-        viewHolder.hostNameTxt.text = updates[i].host?.name ?: "Organizador"
+        viewHolder.hostNameTxt.text = updates[position].host?.name ?: "Organizador"
 
         viewHolder.hostTypeTxt.text =
-            if (updates[i].hostId == eventHost?.id) { "Organizador" }
+            if (updates[position].hostId == eventHost?.id) { "Organizador" }
             else { "Colaborador" }
 
         // The time-ago text is computed at bind time and only refreshes when the row is bound
         // again.
-        viewHolder.dateTxt.text = TimeAgo.using(updates[i].createdAt.time)
+        viewHolder.dateTxt.text = TimeAgo.using(updates[position].createdAt.time)
 
         // Visibility is set on both branches because recycled holders keep the previous row's
         // state.
-        if (updates[i].text.isNullOrBlank()) {
+        if (updates[position].text.isNullOrBlank()) {
             viewHolder.descriptionTxt.visibility = View.GONE
         }
         else {
             viewHolder.descriptionTxt.visibility = View.VISIBLE
-            viewHolder.descriptionTxt.text = updates[i].text
+            viewHolder.descriptionTxt.text = updates[position].text
         }
 
         // A null images list hides the block the same as an empty one.
-        updates[i].images?.run {
+        updates[position].images?.run {
             if (this.isEmpty()) {
                 viewHolder.imgLayout.visibility = View.GONE
             }
@@ -91,7 +91,7 @@ class UpdateListAdapter(
         }
 
         // The video id is taken from the "v" query parameter of the link
-        updates[i].video?.run {
+        updates[position].video?.run {
             // The same id builds the thumbnail URL and is passed to the listener on tap.
             Uri.parse(this).getQueryParameter("v")?.run {
                 viewHolder.videoLayout.visibility = View.VISIBLE
