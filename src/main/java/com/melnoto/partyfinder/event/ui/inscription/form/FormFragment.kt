@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import com.melnoto.partyfinder.event.R
 import com.melnoto.partyfinder.event.ui.inscription.InscriptionViewModel
 import com.melnoto.partyfinder.event.views.FormDateFieldLayout
@@ -46,7 +45,7 @@ class FormFragment : Fragment(), FormFieldSubmittedListener {
 
         // Scoped to the parent fragment so every form page reads and writes the same answers. This
         // runs after onViewCreated, so requireView is available.
-        viewModel = ViewModelProvider(requireParentFragment() as ViewModelStoreOwner).get(InscriptionViewModel::class.java)
+        viewModel = ViewModelProvider(requireParentFragment()).get(InscriptionViewModel::class.java)
         val responses = viewModel.forms[index]
 
         // Pre-fill field values.
@@ -55,8 +54,8 @@ class FormFragment : Fragment(), FormFieldSubmittedListener {
         // their inflated state.
         formContainer.children.forEach { view ->
             if (view is FormFieldLayout) {
-                val field = responses[view.fieldId] ?: return@forEach
-                view.editText?.setText(field)
+                val answer = responses[view.fieldId] ?: return@forEach
+                view.editText?.setText(answer)
             }
         }
     }
@@ -69,7 +68,7 @@ class FormFragment : Fragment(), FormFieldSubmittedListener {
         val formFieldContainer = rootView.findViewById<LinearLayout>(R.id.formContainer)
 
         // Field types missing from FIELD_RES_MAP get no view.
-        inscriptionForm.fields.forEachIndexed { index, field ->
+        inscriptionForm.fields.forEachIndexed { fieldIndex, field ->
             val resId = FIELD_RES_MAP[field.type] ?: return@forEachIndexed
             val fieldView = inflater.inflate(resId, formFieldContainer, false)
             if (fieldView is FormFieldLayout) {
@@ -85,7 +84,7 @@ class FormFragment : Fragment(), FormFieldSubmittedListener {
                 if (fieldView is FormDateFieldLayout) fieldView.fragmentManager = childFragmentManager
 
                 // Give the last field the done action.
-                if (index == inscriptionForm.fields.size - 1)
+                if (fieldIndex == inscriptionForm.fields.size - 1)
                     // Only the last generated field gets the done action; the others keep their
                     // layout's action.
                     fieldView.editText?.imeOptions = EditorInfo.IME_ACTION_DONE
