@@ -167,7 +167,7 @@ class PlaceFragment : Fragment(R.layout.fragment_place), OnMapReadyCallback, Per
         // LatLngBounds takes the southwest corner first and the northeast second, so mixed cases
         // swap coordinates: user (10, 20) and event (5, 30) give southwest (5, 20) and northeast
         // (10, 30).
-        val boundsBuilder = when {
+        val bounds = when {
             (userLocation.latitude < eventLocation.latitude && userLocation.longitude < eventLocation.longitude) -> LatLngBounds(
                 userLocation,
                 eventLocation
@@ -199,7 +199,7 @@ class PlaceFragment : Fragment(R.layout.fragment_place), OnMapReadyCallback, Per
         // Padding is in pixels, keeping both points off the screen edge.
         mMap.animateCamera(
             CameraUpdateFactory.newLatLngBounds(
-                boundsBuilder,
+                bounds,
                 MAPS_BOUNDS_PADDING_LOCATIONS
             ),
             MAPS_ANIMATE_CAMERA_DURATION, IgnoreCallback
