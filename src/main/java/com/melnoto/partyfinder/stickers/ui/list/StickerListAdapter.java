@@ -41,8 +41,8 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
     /**
      * Replaces the whole list and redraws every row; there are no item-level change animations.
      */
-    public void setStickerPacks(List<StickerPack> mValues) {
-        this.mValues = mValues;
+    public void setStickerPacks(List<StickerPack> stickerPacks) {
+        mValues = stickerPacks;
         notifyDataSetChanged();
     }
 
@@ -82,7 +82,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
     }
 
     public interface StickerPackListener {
-        void onStickerPackSelected(StickerPack sticker);
+        void onStickerPackSelected(StickerPack stickerPack);
     }
 
 
