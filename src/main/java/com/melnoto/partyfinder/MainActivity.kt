@@ -8,12 +8,24 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melnoto.partyfinder.models.SessionManager
 import com.melnoto.partyfinder.services.SessionService
 import com.melnoto.partyfinder.viewmodels.NotificationCountViewModel
+
+/**
+ * These five tabs are top-level, so none shows an Up arrow. A failed Up falls back to false.
+ */
+val appBarConfiguration = AppBarConfiguration.Builder(
+    setOf(
+        R.id.navigation_home, R.id.navigation_explore, R.id.navigation_search, R.id.navigation_notifications, R.id.navigation_more
+    )
+).setOpenableLayout(null)
+    .setFallbackOnNavigateUpListener { false }
+    .build()
 
 class MainActivity : AppCompatActivity() {
     private lateinit var notificationCountViewModel: NotificationCountViewModel

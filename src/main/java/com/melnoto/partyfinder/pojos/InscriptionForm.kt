@@ -3,6 +3,18 @@ package com.melnoto.partyfinder.pojos
 import android.os.Parcel
 import android.os.Parcelable
 
+/**
+ * These are const, so they are compile-time strings usable in when branches.
+ */
+const val FIELD_TEXT = "text"
+const val FIELD_EMAIL = "email"
+const val FIELD_PHONE = "phone"
+const val FIELD_DATE = "date"
+const val FIELD_MULTIPLE = "multiple"
+
+const val FIELD_ID_NUMBER = "idNumber"
+const val FIELD_NUMBER = "number"
+
 data class InscriptionForm(val fields: MutableList<InscriptionField>) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // The count goes first so the reader knows how many fields follow; an empty form writes
