@@ -3,6 +3,15 @@ package com.melnoto.partyfinder.event.pojos
 import android.os.Parcel
 import android.os.Parcelable
 
+/**
+ * These are compile-time constants; Java code sees them as static fields of VenueKt.
+ */
+const val BLUEPRINT_OVERVIEW = "overview"
+
+const val BLUEPRINT_FLOOR = "floor"
+
+const val BLUEPRINT_SECTION = "section"
+
 data class Venue(
     val id: String,
     val name: String,
