@@ -1,5 +1,6 @@
 package com.melnoto.partyfinder.ui
 
+import android.content.Intent
 import android.widget.CompoundButton
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -54,7 +55,7 @@ class SavedEventsTest {
         rule.logIn()
         rule.nextStarted()
         assertEquals(2, rule.call("POST", "/events/e11/attend") / 100)
-        main = rule.start(android.content.Intent(rule.app, MainActivity::class.java))
+        main = rule.start(Intent(rule.app, MainActivity::class.java))
         assertEquals(listOf("e11", "e1", "e7"), savedEvents())
         val layout = main.findViewById<RecyclerView>(R.id.savedEventsRecycler).layoutManager as LinearLayoutManager
         rule.waitUntil { layout.findFirstVisibleItemPosition() == 1 }

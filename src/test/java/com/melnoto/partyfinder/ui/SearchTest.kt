@@ -1,5 +1,6 @@
 package com.melnoto.partyfinder.ui
 
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.ConcatAdapter
@@ -42,9 +43,7 @@ class SearchTest {
     }
 
     private fun search(query: String) {
-        val field = main.findViewById<android.view.View>(R.id.searchBar).let { bar ->
-            (bar as android.view.ViewGroup).getChildAt(0) as EditText
-        }
+        val field = main.findViewById<ViewGroup>(R.id.searchBar).getChildAt(0) as EditText
         field.setText(query)
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         rule.waitUntil { main.shownFragment() is SearchResultsFragment }
