@@ -12,7 +12,6 @@ import com.melnoto.partyfinder.MainActivity
 import com.melnoto.partyfinder.R
 import com.melnoto.partyfinder.pull
 import com.melnoto.partyfinder.shownFragment
-import com.melnoto.partyfinder.ui.calendar.CalendarFragment
 import com.melnoto.partyfinder.ui.explore.ExploreAdapter
 import com.melnoto.partyfinder.ui.explore.ExploreFragment
 import com.melnoto.partyfinder.ui.map.MapFragment
