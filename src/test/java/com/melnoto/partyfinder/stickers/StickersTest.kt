@@ -134,14 +134,14 @@ class StickersTest {
 
     /** A WhatsApp app's answer whether a pack is added: 1 yes, 0 no. */
     class Whitelist(private val result: Int) : Provider() {
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor =
             MatrixCursor(arrayOf("result")).apply { addRow(arrayOf(result)) }
     }
 
     /** The app's packs and one more, bp_sticker_pack_03, which has no files. */
     class WithEmptyPack(private val real: ContentProvider) : Provider() {
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor {
-            val cursor = real.query(uri, p, s, a, o)!!
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor {
+            val cursor = real.query(uri, projection, selection, selectionArgs, sortOrder)!!
             if (uri.lastPathSegment != "metadata") return cursor
             cursor.moveToFirst()
             val extra = MatrixCursor(cursor.columnNames).apply {
@@ -158,7 +158,7 @@ class StickersTest {
         override fun onCreate() = true
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
     }
 }
