@@ -6,9 +6,12 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.melnoto.partyfinder.AppRule
 import com.melnoto.partyfinder.MainActivity
 import com.melnoto.partyfinder.R
+import com.melnoto.partyfinder.networking.BPApi
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.melnoto.partyfinder.pull
 import com.melnoto.partyfinder.shownFragment
@@ -21,6 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SavedEventsTest {
@@ -37,8 +41,15 @@ class SavedEventsTest {
         return adapter.items.map { it.id }
     }
 
+    /** The ids the server has saved for the user. */
+    private fun savedOnServer(): List<String> {
+        val connection = URL(rule.server.apiUrl() + "/users/me/savedEvents").openConnection()
+        connection.setRequestProperty("X-Access-Token", BPApi.accessToken)
+        return Gson().fromJson(connection.getInputStream().reader().readText(), JsonArray::class.java).map { it.asJsonObject["id"].asString }
+    }
+
     /**
-     * Taps the attend star of an event in the Explore list.
+     * Taps the attend star of an event in the Explore list and waits for the server's answer.
      */
     private fun tapAttend(id: String) {
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_explore
@@ -46,7 +57,9 @@ class SavedEventsTest {
         val recycler = main.findViewById<RecyclerView>(R.id.exploreRecycler)
         rule.waitUntil { (recycler.adapter?.itemCount ?: 0) > 0 }
         val position = (recycler.adapter as ExploreAdapter).items.indexOfFirst { it.id == id }
+        val before = savedOnServer()
         rule.item(recycler, position).findViewById<CompoundButton>(R.id.attendBtn).performClick()
+        rule.waitUntil { savedOnServer() != before }
     }
 
     @Test
